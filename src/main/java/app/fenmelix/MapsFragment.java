@@ -1,0 +1,631 @@
+package app.fenmelix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertController;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.navigation.NavigationBarView;
+import com.dorrilio.locationfinder.locator.R;
+
+import appstate.AppSettings;
+import appstate.KidCodeFormatter;
+import appstate.PrefsHelper;
+import dialogs.DialogBuilder;
+import familymodel.Child;
+import familymodel.FamilyDetails;
+import familymodel.LiveStatus;
+import familymodel.LocationPoint;
+import familymodel.UserProfile;
+import mapcamera.CameraFactory;
+import mapcore.MapHandle;
+import mapcore.MapListenerStub;
+import mapcore.MapReadyCallback;
+import mapicons.BitmapDescriptors;
+import mapmodel.MapRemoteException;
+import mapmodel.MarkerHandle;
+import mapupdate.CameraUpdateHandle;
+import ui.ActionClickListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.TimeZone;
+
+public class MapsFragment extends Fragment implements MapReadyCallback {
+
+    public MapHandle map;
+    public SupportMapFragment mapFragment;
+    public MarkerHandle marker;
+    public boolean viewCreated = false;
+    public boolean cameraAnimated = false;
+    public TextView kidCodeText, kidCodeExpireText, parentCodeText, parentCodeExpireText, mapWarnText, kidNameText;
+    public ProgressBar kidCodeProgress, parentCodeProgress;
+    public Button menuSettingsButton, menuEmailButton, menuAboutButton, menuAddButton;
+    public FrameLayout addSheet, menuSheet, addKidSheet, addParentSheet;
+    public CardView addParentCard, mapWarnCard;
+    public BottomSheetBehavior addSheetBehavior, menuSheetBehavior, addKidSheetBehavior, addParentSheetBehavior;
+
+    public Bitmap markerBitmap;
+    public View markerHomeView;
+    public LinearLayout earnLayout;
+    public TextView creditText;
+
+    public static final int defaultIndex = 0;
+
+    /**
+     * Draws or moves the selected kid's marker. It does nothing until the family has at least one
+     * kid, the map is set and a kid is selected. The camera jumps to the kid only once per
+     * fragment unless forceUpdate is true.
+     */
+    public static void updateKidLocation(final MapsFragment fragment, final boolean forceUpdate) {
+        //zoom set edilmiş mi etmemiş mi bak. setliyse etme.
+
+        final FamilyDetails familyDetails = AppSettings.family;
+
+        if (AppSettings.family == null) return;
+        if (familyDetails.kids.size() == 0) return;
+        if (fragment.map == null) return;
+        Child child = fragment.getCurrentKid();
+        MarkerHandle mark = fragment.marker;
+        if (child == null) return;
+
+        LocationPoint lp = child.live.lastLocation;
+        // A timestamp of 0 is treated as no location, so no marker is created and the last-seen
+        // title is left alone.
+        if (lp.timestamp != 0) {
+            Log.d("pa_mf", "" + lp.latitude);
+            Log.d("pa_mf", "" + lp.longitude);
+            final LatLng latLng = new LatLng(lp.latitude, lp.longitude);
+            // The first call with a location adds the marker, and later calls only move it, so
+            // there is at most one marker.
+            if (mark == null) {
+                final MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.s = latLng;
+                markerOptions.v = BitmapDescriptors.fromBitmap(fragment.markerBitmap);
+                fragment.marker = fragment.map.addMarker(markerOptions);
+            } else {
+                try {
+                    mark.delegate.setPosition(latLng);
+                } catch (RemoteException e) {
+                    // The remote failure is rethrown unchecked, so callers are not forced to catch
+                    // it.
+                    throw new MapRemoteException(e);
+                }
+            }
+            fragment.updateLastSeen(child);
+
+            // The flag is set before the move, so later non-forced calls leave the user's pan and
+            // zoom alone.
+            if (forceUpdate || !fragment.cameraAnimated) {
+                fragment.cameraAnimated = true;
+                if (fragment.map != null) {
+                    final CameraUpdateHandle cameraUpdate;
+                    // Zoom 16 is used for both the first centring and the forced centring.
+                    cameraUpdate = CameraFactory.newLatLngZoom(latLng, 16);
+
+                    fragment.map.moveCamera(cameraUpdate);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+
+        Log.d("pa_mf", "onCreate");
+
+        if (!PrefsHelper.getInstance(W()).prefs.getBoolean("isMapsOpened", false)) {
+            PrefsHelper.getInstance(W()).prefs.edit().putBoolean("isMapsOpened", true).apply();
+        }
+
+        // Each back press closes only the first sheet, checked in the order add-kid, add-parent,
+        // add, menu, that is not in state 5. Only when all four are in state 5 does the press call
+        // finish.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void a() {
+                if (addKidSheetBehavior.J != 5) {
+                    addKidSheetBehavior.D(5);
+                } else if (addParentSheetBehavior.J != 5) {
+                    addParentSheetBehavior.D(5);
+                } else if (addSheetBehavior.J != 5) {
+                    addSheetBehavior.D(5);
+                } else if (menuSheetBehavior.J != 5) {
+                    menuSheetBehavior.D(5);
+                } else {
+                    W().finish();
+                }
+            }
+        };
+        W().y.a(this, callback);
+    }
+
+    @Override
+    public void I() {
+        U = true;
+    }
+
+    @Override
+    public void O() {
+        U = true;
+    }
+
+    @Override
+    public void P() {
+        U = true;
+    }
+
+    @Override
+    public void S() {
+        U = true;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        mapFragment = (SupportMapFragment) i().E(R.id.map);
+        if (mapFragment != null) {
+            Log.d("pa_mf", "harita bulundu");
+            mapFragment.e0(this);
+        } else {
+            Log.d("pa_mf", "harita bulunamadı!");
+        }
+
+        LayoutInflater li = (LayoutInflater) h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        markerHomeView =  li.inflate(R.layout.marker_home, null);
+        double dpx = t().getDisplayMetrics().xdpi;
+        markerBitmap = KidCodeFormatter.viewToBitmap(markerHomeView);
+        // Width and height scale with the screen's horizontal dpi, keeping the 72:96 (3:4) ratio.
+        // For example, 270 dpi gives 72x96 px and 540 dpi gives 144x192 px. The int cast
+        // truncates.
+        markerBitmap = Bitmap.createScaledBitmap(markerBitmap, (int) (72.0 * dpx / 270.0), (int) (dpx * 96.0 / 270.0), false);
+
+        addSheet = (FrameLayout) view.findViewById(R.id.bs_map_add);
+        addSheet.setClickable(true);
+        addSheetBehavior = BottomSheetBehavior.from(addSheet);
+        addSheetBehavior.B(true);
+        addSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+        KidSheetCallback addCallback = new KidSheetCallback(this);
+        if (!addSheetBehavior.U.contains(addCallback)) {
+            addSheetBehavior.U.add(addCallback);
+        }
+
+        addKidSheet = (FrameLayout) view.findViewById(R.id.bs_map_addkid);
+        addKidSheet.setClickable(true);
+        addKidSheetBehavior = BottomSheetBehavior.from(addKidSheet);
+        addKidSheetBehavior.B(true);
+        addKidSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+        ParentSheetCallback addKidCallback = new ParentSheetCallback(this);
+        if (!addKidSheetBehavior.U.contains(addKidCallback)) {
+            addKidSheetBehavior.U.add(addKidCallback);
+        }
+
+        addParentSheet = (FrameLayout) view.findViewById(R.id.bs_map_addparent);
+        addParentSheet.setClickable(true);
+        addParentSheetBehavior = BottomSheetBehavior.from(addParentSheet);
+        addParentSheetBehavior.B(true);
+        addParentSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+        TroubleSheetCallback addParentCallback = new TroubleSheetCallback(this);
+        if (!addParentSheetBehavior.U.contains(addParentCallback)) {
+            addParentSheetBehavior.U.add(addParentCallback);
+        }
+
+        menuSheet = (FrameLayout) view.findViewById(R.id.bs_map_menu);
+        menuSheet.setClickable(true);
+        menuSheetBehavior = BottomSheetBehavior.from(menuSheet);
+        menuSheetBehavior.B(true);
+        menuSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+        SettingsSheetCallback menuCallback = new SettingsSheetCallback(this);
+        if (!menuSheetBehavior.U.contains(menuCallback)) {
+            menuSheetBehavior.U.add(menuCallback);
+        }
+
+        menuSettingsButton = (Button) view.findViewById(R.id.btn_menu_settings);
+        menuEmailButton = (Button) view.findViewById(R.id.btn_menu_email);
+        menuAboutButton = (Button) view.findViewById(R.id.btn_menu_about);
+        menuAddButton = (Button) view.findViewById(R.id.btn_menu_add);
+        menuSettingsButton.setOnClickListener(new SettingsClickListener(this));
+        menuEmailButton.setOnClickListener(new EmailClickListener(this));
+        menuAboutButton.setOnClickListener(new AboutClickListener(this));
+
+        menuAddButton.setOnClickListener(new ShowPanelClickListener(this));
+
+        addParentCard = (CardView) view.findViewById(R.id.cv_addparent);
+
+        CardView addKidCard = (CardView) view.findViewById(R.id.cv_addkid);
+        addKidCard.setOnClickListener(new KidCodeClickListener(this));
+
+        addParentCard.setOnClickListener(new ParentCodeClickListener(this));
+
+        bindKidCodeViews(view);
+        bindParentCodeViews(view);
+
+        mapWarnCard = (CardView) view.findViewById(R.id.cv_map_warn);
+        mapWarnText = (TextView) view.findViewById(R.id.tv_map_warn);
+
+        // viewCreated is still false here, so updateLastSeen returns at once during this first
+        // warning update.
+        updateWarning();
+
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) view.findViewById(R.id.bottomNavigationBarMaps);
+        bottomNavigationView.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                return false;
+            }
+        });
+
+        final ImageButton centerMapButton = (ImageButton) view.findViewById(R.id.ib_centermap);
+        centerMapButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                updateKidLocation(MapsFragment.this, true);
+            }
+        });
+
+        final String currentKidName = AppSettings.getSelectedKidName();
+
+        // The name dialog only opens when the selected kid has no name, and only when both the
+        // activity and the family data exist.
+        if (currentKidName.equals("")) {
+            Log.d("pa_mf", "showSetKidNameDialog");
+            FamilyDetails familyDetails = AppSettings.family;
+            Activity activity = h();
+            if (activity != null && familyDetails != null) {
+                final LayoutInflater inflater = activity.getLayoutInflater();
+                final View dialogLayout = inflater.inflate(R.layout.dialog_kid_name, null);
+                final String defaultKidName = "";
+                // A one-element array shared by the save and dismiss listeners. Save writes the
+                // typed text into it and dismiss reads it. If the dialog closes without saving it
+                // stays "".
+                final String[] nameHolder = {defaultKidName};
+                // The kid id is captured now, so a later change of selection does not redirect the
+                // name update.
+                final String kidId = AppSettings.selectedKidId;
+
+                final DialogBuilder builder = new DialogBuilder(activity);
+                // title, custom view, dismiss listener and cancelable flag go straight into the builder's params
+                String title = u(R.string.set_kid_name_title);
+                AlertController.AlertParams params = builder.params;
+                params.d = title;
+                params.r = dialogLayout;
+                builder.setPositiveButton(u(R.string.save), new KidNameSaveListener(this, dialogLayout, nameHolder));
+                builder.setNegativeButton(u(R.string.cancel), new CancelClickListener(this));
+                KidNameDismissListener dismissListener = new KidNameDismissListener(this, kidId, nameHolder);
+                params = builder.params;
+                params.m = dismissListener;
+                params.k = false;
+                builder.show();
+            }
+        }
+
+        bindKidCodeViews(view);
+        bindParentCodeViews(view);
+
+        kidNameText = (TextView) view.findViewById(R.id.tv_kidname_map);
+        kidNameText.setText(currentKidName);
+
+        earnLayout = (LinearLayout) view.findViewById(R.id.btn_earn);
+        creditText = (TextView) view.findViewById(R.id.tv_credit_maps);
+
+        UserProfile profile = AppSettings.profile;
+        if (profile != null) {
+            creditText.setText(String.valueOf(profile.credits));
+        }
+
+        earnLayout.setOnClickListener(new ActionClickListener(this, 1));
+
+        CardView notifCard = (CardView) view.findViewById(R.id.cv_send_kid_url);
+        notifCard.setOnClickListener(new MainActivityClickListener(this));
+
+        // Set last, so updateLastSeen and refreshWarning skip their work until every view above is
+        // bound.
+        viewCreated = true;
+    }
+
+    @Override
+    public void onMapReady(MapHandle googleMap) {
+        // The map must be stored before markCurrentLocation, which returns early while it is null.
+        map = googleMap;
+        MapHandle.MapEventListener mapListener = new MapHandle.MapEventListener() {
+        };
+        try {
+            map.delegate.setListener(new MapListenerStub(mapListener));
+        } catch (RemoteException e) {
+            throw new MapRemoteException(e);
+        }
+        // This posts a non-forced update, so the camera centres only if it has not already been
+        // moved.
+        markCurrentLocation();
+
+    }
+
+    /**
+     * Sets the marker title from the kid's last fix time and shows or hides its info window. It
+     * needs both the views and the marker to exist.
+     */
+    public final void updateLastSeen(Child child) {
+        if (!viewCreated) return;
+        if (marker == null) return;
+        if (hasLocation(child)) {
+            long lastSeen = child.live.lastLocation.timestamp;
+            SimpleDateFormat sdf;
+            String lastSeenFormat;
+
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            // Today at 00:00 local time, in epoch milliseconds.
+            long zeroTime = calendar.getTime().getTime();
+            // 86,400,000 ms, which still fits in an int, so the product does not overflow.
+            long oneDay = 1000 * 60 * 60 * 24;
+
+            // A fix after today's midnight reads as "today". One between yesterday's midnight and
+            // today's reads as "yesterday". Anything older also gets its date. A fix exactly at
+            // midnight falls into the "yesterday" branch because the test is strict.
+            if (lastSeen > zeroTime) {
+                sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                sdf.setTimeZone(TimeZone.getDefault());
+                String lastSeenDate = sdf.format(new Date(lastSeen));
+                lastSeenFormat = v(R.string.last_seen_today, lastSeenDate);
+                marker.setTitle(lastSeenFormat);
+            } else if (lastSeen > zeroTime - oneDay) {
+                sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                sdf.setTimeZone(TimeZone.getDefault());
+                String lastSeenDate = sdf.format(new Date(lastSeen));
+                lastSeenFormat = v(R.string.last_seen_yesterday, lastSeenDate);
+                marker.setTitle(lastSeenFormat);
+            } else {
+                sdf = new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault());
+                sdf.setTimeZone(TimeZone.getDefault());
+                String lastSeenDate = sdf.format(new Date(lastSeen));
+                lastSeenFormat = v(R.string.last_seen_older, lastSeenDate);
+                marker.setTitle(lastSeenFormat);
+            }
+
+
+            Log.d("pa_mf", "mark snap göster");
+            MarkerHandle marker = this.marker;
+            Objects.requireNonNull(marker);
+            try {
+                marker.delegate.showInfoWindow();
+            } catch (RemoteException e) {
+                throw new MapRemoteException(e);
+            }
+        } else {
+            Log.d("pa_mf", "mark snap gizle");
+            marker.setTitle("");
+            MarkerHandle marker = this.marker;
+            Objects.requireNonNull(marker);
+            try {
+                marker.delegate.hideInfoWindow();
+            } catch (RemoteException e) {
+                throw new MapRemoteException(e);
+            }
+
+        }
+    }
+
+    /**
+     * True when a "last seen" title should be shown. This is any kid with a stored fix, except a
+     * connected kid with both gps and location sharing on.
+     */
+    public final boolean hasLocation(Child child) {
+        // a connected kid with gps and location sharing on gets no "last seen" title
+        if (child.connected) {
+            LiveStatus status = child.live;
+            if (status.gps && status.perLocation) {
+                return false;
+            }
+        }
+
+        // A timestamp of 0 means no stored fix, so the title is hidden.
+        return (child.live.lastLocation.timestamp != 0);
+
+    }
+
+    /**
+     * Shows the kid code and its expiry. Expiry values -1 and 0 both show the placeholder "---"
+     * with the progress bar. Any other value shows the code and its formatted expiry time.
+     */
+    public void updateKidCode() {
+        FamilyDetails familyDetails = AppSettings.family;
+        if (familyDetails == null) return;
+
+        //progress sadece 0 veya -1 olduğunda gösterilir.
+        if (familyDetails.kidCode.expireTime == -1) {
+            kidCodeText.setText("---");
+            String kidcodeExpired = u(R.string.kidcode_expired);
+            kidCodeExpireText.setText(kidcodeExpired);
+            kidCodeProgress.setVisibility(View.VISIBLE);
+        } else if (AppSettings.family.kidCode.expireTime == 0) {
+            kidCodeText.setText("---");
+            String kidcodeExpired = u(R.string.kidcode_expired);
+            kidCodeExpireText.setText(kidcodeExpired);
+            kidCodeProgress.setVisibility(View.VISIBLE);
+        } else {
+            kidCodeProgress.setVisibility(View.INVISIBLE);
+            String expTime = KidCodeFormatter.formatExpireTime(h(), AppSettings.family.kidCode.expireTime);
+
+            kidCodeText.setText(AppSettings.family.kidCode.code);
+            kidCodeExpireText.setText(String.format(u(R.string.kidcode_exp), expTime));
+        }
+    }
+
+    /**
+     * Same rules as updateKidCode, applied to the parent code and its own views.
+     */
+    public final void updateParentCode() {
+        FamilyDetails familyDetails = AppSettings.family;
+        if (familyDetails == null) return;
+
+        //progress sadece 0 veya -1 olduğunda gösterilir.
+        if (familyDetails.parentCode.expireTime == -1) {
+            parentCodeText.setText("---");
+            String kidcodeExpired = u(R.string.kidcode_expired);
+            parentCodeExpireText.setText(kidcodeExpired);
+            parentCodeProgress.setVisibility(View.VISIBLE);
+        } else if (AppSettings.family.parentCode.expireTime == 0) {
+            parentCodeText.setText("---");
+            String kidcodeExpired = u(R.string.kidcode_expired);
+            parentCodeExpireText.setText(kidcodeExpired);
+            parentCodeProgress.setVisibility(View.VISIBLE);
+        } else {
+            parentCodeProgress.setVisibility(View.INVISIBLE);
+            String expTime = KidCodeFormatter.formatExpireTime(h(), AppSettings.family.parentCode.expireTime);
+
+            parentCodeText.setText(AppSettings.family.parentCode.code);
+            parentCodeExpireText.setText(String.format(u(R.string.kidcode_exp), expTime));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_maps, container, false);
+    }
+
+    /**
+     * Forces the camera back onto the kid, then refreshes the warning, all on the UI thread.
+     */
+    public void refreshMap(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Log.d("pa_mf", "go1");
+                updateKidLocation(MapsFragment.this, true);
+                refreshWarning(activity);
+            }
+        });
+    }
+
+
+    public final Child getCurrentKid() {
+        String kidCode = AppSettings.selectedKidId;
+        return AppSettings.findKid(kidCode);
+    }
+
+    /**
+     * Logs and does nothing while the map is not set. It also returns when h() is null.
+     */
+    public void markCurrentLocation() {
+
+        Log.d("pa_mf", "konumu işaretle");
+
+        if (map == null) {
+            Log.d("pa_mf", "map not ready!");
+        } else {
+
+            final Activity activity = h();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Log.d("pa_mf", "go1");
+                    updateKidLocation(MapsFragment.this, false);
+                }
+            });
+
+
+        }
+    }
+
+
+    /**
+     * The progress bar is hidden first, so after binding only updateKidCode's -1 or 0 case can
+     * show it.
+     */
+    public final void bindKidCodeViews(View root) {
+        kidCodeText = (TextView) root.findViewById(R.id.tv_add_new_kid_code);
+        kidCodeExpireText = (TextView) root.findViewById(R.id.tv_add_new_kid_expire);
+        kidCodeProgress = (ProgressBar) root.findViewById(R.id.pb_family_kid_code);
+        kidCodeProgress.setVisibility(View.INVISIBLE);
+        updateKidCode();
+
+    }
+
+    public final void bindParentCodeViews(View root) {
+        parentCodeText = (TextView) root.findViewById(R.id.tv_add_new_parent_code);
+        parentCodeExpireText = (TextView) root.findViewById(R.id.tv_add_new_parent_expire);
+        parentCodeProgress = (ProgressBar) root.findViewById(R.id.pb_family_parent_code);
+        parentCodeProgress.setVisibility(View.INVISIBLE);
+        updateParentCode();
+    }
+
+    /**
+     * Decides the warning card. A disconnected kid shows it only when flagged. A connected kid
+     * shows it when gps or location sharing is off. Otherwise the card is hidden.
+     */
+    public final void updateWarning() {
+        FamilyDetails familyDetails = AppSettings.family;
+        if (familyDetails == null) return;
+
+        Child kid = getCurrentKid();
+        if (kid == null) return;
+
+        // The last-seen title is refreshed even in the cases where the warning card stays hidden.
+        updateLastSeen(kid);
+
+        //çocuk bağlı değil ise:
+        if (!kid.connected) {
+            if (!kid.flagged) {
+                mapWarnCard.setVisibility(View.INVISIBLE);
+            } else {
+                mapWarnText.setText(u(R.string.warning_kid_disconnected));
+                mapWarnCard.setVisibility(View.VISIBLE);
+            }
+            return;
+        }
+        //else ( ==: çocuk bağlı): gps veya konum paylaşma açık mı?
+        LiveStatus status = kid.live;
+        if (!status.perLocation || !status.gps) {
+            mapWarnText.setText(u(R.string.warning_location_closed));
+            mapWarnCard.setVisibility(View.VISIBLE);
+            return;
+        }
+        //gps ve konum açlı.
+        mapWarnCard.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Does nothing before the views are bound, and otherwise posts the warning update to the UI
+     * thread.
+     */
+    public void refreshWarning(final Activity activity) {
+        if (!viewCreated) return;
+
+        final WarningRefresher runnable = new WarningRefresher(this);
+
+        activity.runOnUiThread(runnable);
+
+
+
+    }
+}

@@ -1,0 +1,39 @@
+package app.history;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dorrilio.locationfinder.locator.R;
+
+import dialogs.DialogBuilder;
+
+public final class DisableHistoryClickListener implements View.OnClickListener {
+
+    public final HistoryFragment fragment;
+
+    public DisableHistoryClickListener(HistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        HistoryFragment fragment = this.fragment;
+        FragmentActivity activity = fragment.h();
+        // Without h() there is nothing to build the dialog with, so the tap is ignored.
+        if(activity == null) return;
+        DialogBuilder builder = new DialogBuilder(activity);
+        String title = fragment.u(R.string.history_disable_title);
+        builder.params.title = title;
+        String message = fragment.u(R.string.history_disable_msg);
+        builder.params.message = message;
+        // Only the positive button acts, by sending the toggle-off event; cancel and back-out use
+        // no-op listeners.
+        builder.setPositiveButton(fragment.u(R.string.btn_sure), new HistoryToggleOffListener(fragment));
+        builder.setNegativeButton(fragment.u(R.string.btn_cancel), NoOpClickListener.INSTANCE);
+        NoOpCancelListener cancelListener = NoOpCancelListener.INSTANCE;
+        builder.params.onCancelListener = cancelListener;
+        builder.show();
+    }
+
+}

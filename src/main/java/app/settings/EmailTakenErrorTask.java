@@ -1,0 +1,23 @@
+package app.settings;
+
+import com.dorrilio.locationfinder.locator.R;
+
+/**
+ * Runnable that sets the email-taken error on the email field. It touches views, so run it on the
+ * UI thread.
+ */
+public class EmailTakenErrorTask implements Runnable
+{
+    public final EmailSettingsFragment emailFragment;
+
+    public EmailTakenErrorTask(EmailSettingsFragment emailFragment)
+    {
+        this.emailFragment = emailFragment;
+    }
+
+    @Override
+    public void run()
+    {
+        emailFragment.emailLayout.setError(emailFragment.u(R.string.email_taken));
+    }
+}

@@ -1,0 +1,44 @@
+package app.settings;
+
+import android.app.Activity;
+
+import com.dorrilio.locationfinder.locator.R;
+
+import dialogs.DialogBuilder;
+
+/**
+ * Re-enables the email form and confirms the update. Closing the dialog in any way navigates back.
+ */
+public class EmailUpdatedDialogTask implements Runnable
+{
+    public final EmailSettingsFragment emailFragment;
+    public final Activity activity;
+
+    /**
+     * finalNewEmail is accepted but never stored.
+     */
+    public EmailUpdatedDialogTask(EmailSettingsFragment emailFragment, Activity activity, final String finalNewEmail)
+    {
+        this.emailFragment = emailFragment;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        emailFragment.saveButton.setEnabled(true);
+        emailFragment.emailInput.setEnabled(true);
+
+        DialogBuilder builder = new DialogBuilder(activity);
+
+        builder.params.d = emailFragment.u(R.string.app_name);
+        builder.params.f = emailFragment.u(R.string.email_updated);
+        builder.setPositiveButton(emailFragment.u(R.string.ok), new EmailUpdatedOkListener(emailFragment));
+        builder.params.k = true;
+        // Fires on any dismissal, OK included, so leaving the dialog always returns from this
+        // screen.
+        builder.params.mOnDismissListener = new ActivityDismissListener(emailFragment, activity);
+
+        builder.show();
+    }
+}

@@ -1,0 +1,40 @@
+package app.settings;
+
+import android.app.Activity;
+
+import com.dorrilio.locationfinder.locator.R;
+
+import dialogs.DialogBuilder;
+
+/**
+ * Re-enables the kid name form and shows the save confirmation. It touches views, so run it on the
+ * UI thread.
+ */
+public class KidNameSavedDialogTask implements Runnable
+{
+    public final KidNameSettingsFragment kidNameFragment;
+    public final Activity activity;
+
+    public KidNameSavedDialogTask(KidNameSettingsFragment kidNameFragment, Activity activity)
+    {
+        this.kidNameFragment = kidNameFragment;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        kidNameFragment.saveButton.setEnabled(true);
+        kidNameFragment.nameInput.setEnabled(true);
+
+        DialogBuilder builder = new DialogBuilder(activity);
+
+        builder.params.d = kidNameFragment.u(R.string.app_name);
+        builder.params.f = kidNameFragment.u(R.string.save_done);
+        builder.setPositiveButton(kidNameFragment.u(R.string.ok), new KidNameOkListener(kidNameFragment));
+        // Any dismissal, OK included, navigates back out of the name screen.
+        builder.params.mOnDismissListener = new KidNameDismissListener(kidNameFragment, activity);
+        builder.params.k = true;
+        builder.show();
+    }
+}

@@ -1,0 +1,24 @@
+package app.settings;
+
+import android.content.DialogInterface;
+
+import appdata.AppSettings;
+import calbenix.CalbeNix;
+
+public class RemoveKidListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        String str = AppSettings.kidName;
+        if (str == null) {
+            return;
+        }
+        // Nothing is sent without a kid name, and the removal event goes out only while the socket
+        // is logged in.
+        CalbeNix calbeNix = CalbeNix.instance;
+        if (calbeNix.isLoggedIn()) {
+            calbeNix.emit("kid_remove", str);
+        }
+    }
+
+    public RemoveKidListener(SettingsFragment fragment) {}
+}

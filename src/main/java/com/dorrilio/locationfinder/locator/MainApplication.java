@@ -1,0 +1,19 @@
+package com.dorrilio.locationfinder.locator;
+
+import base.BaseApplication;
+
+import com.onesignal.OneSignal;
+
+public class MainApplication extends BaseApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Runs after the base application setup, before any activity is created.
+        OneSignal.X(7, 1);
+
+        // OneSignal Initialization
+        OneSignal.E(this);
+        OneSignal.V("YOUR_ONESIGNAL_APP_ID");
+    }
+}

@@ -1,0 +1,77 @@
+package d;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import q8.c_2;
+
+import r8.e_2;
+import r8.h_2;
+
+/**
+ * H turns a permission-request result Intent into pairs of permission name and grant flag.
+ */
+public final class a_2 extends android.support.v4.media.b_2 {
+
+    @Override
+    public Object H(int resultCode, Intent intent) {
+        // -1 is Activity.RESULT_OK. Any other code, a null intent, or either missing extra returns
+        // e_2.s.
+        if (resultCode != -1) {
+            return e_2.s;
+        } else if (intent == null) {
+            return e_2.s;
+        } else {
+            String[] stringPermissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+            int[] intGrantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+            if (intGrantResults != null && stringPermissions != null) {
+                ArrayList<Boolean> boolGrantResults = new ArrayList(intGrantResults.length);
+                int[] grantArray = intGrantResults;
+                int grantCount = intGrantResults.length;
+
+
+                for(int grantIndex = 0; grantIndex < grantCount; ++grantIndex) {
+                    int grantResult = grantArray[grantIndex];
+                    // 0 is PackageManager.PERMISSION_GRANTED. Any other value counts as denied.
+                    boolGrantResults.add(grantResult == 0);
+                }
+
+
+                ArrayList filteredStringPermissions = new ArrayList();
+                String[] permissionArray = stringPermissions;
+                int permissionCount = stringPermissions.length;
+
+
+                for(int permissionIndex = 0; permissionIndex < permissionCount; ++permissionIndex) {
+                    String it = permissionArray[permissionIndex];
+                    // Null permission names are skipped, while grant results are kept in full.
+                    if (it != null) {
+                        filteredStringPermissions.add(it);
+                    }
+                }
+
+
+                // Pairs each non-null permission with its grant state, up to the shorter list's length
+                Iterator permissionIterator = filteredStringPermissions.iterator();
+                Iterator grantIterator = boolGrantResults.iterator();
+                // This only sets the initial capacity. The loop below stops at the end of the
+                // shorter list.
+                ArrayList pairs = new ArrayList(Math.min(r8.b_2.i(filteredStringPermissions, 10), r8.b_2.i(boolGrantResults, 10)));
+
+
+                while(permissionIterator.hasNext() && grantIterator.hasNext()) {
+                    Object permission = permissionIterator.next();
+                    Object granted = grantIterator.next();
+                    pairs.add(new c_2(permission, granted));
+                }
+
+
+                return h_2.k(pairs);
+            } else {
+                return e_2.s;
+            }
+        }
+    }
+}
