@@ -14,7 +14,7 @@ import app.settings.KidNameSavedDialogTask;
 import app.settings.KidNameSettingsFragment;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.onesignal.f3_2;
+import com.onesignal.OneSignal;
 import com.onesignal.m0_2;
 import com.dorrilio.locationfinder.locator.MainActivity;
 import com.dorrilio.locationfinder.locator.R;
@@ -38,8 +38,6 @@ import app.family.pairing.ReopenSheetTask;
 
 import navigation.FragmentNavigator;
 
-import f8.o;
-
 import g1.p_2;
 
 import java.util.ArrayList;
@@ -60,8 +58,8 @@ import familymodel.UserProfile;
 import entity.LocationEntity;
 import entity.MarkedTimeEntity;
 
-import common.AppSettings;
-import common.PrefsHelper;
+import app.data.AppSettings;
+import app.data.PrefsHelper;
 import common.SocketListener;
 import common.SocketSetupTask;
 
@@ -93,7 +91,7 @@ public class CalbeNix implements SocketListener {
     public String fcmToken = "";
     public String aaidToken = "";
 
-    public f8.j_2 socket;
+    public io.socket.client.Socket socket;
 
     /**
      * A null socket counts as not connected, so callers can test this before a socket exists or
@@ -103,7 +101,7 @@ public class CalbeNix implements SocketListener {
         if (socket == null)
             return false;
 
-        return socket.b;
+        return socket.connected();
     }
 
     /**
@@ -120,55 +118,68 @@ public class CalbeNix implements SocketListener {
         // Every event handled by this class is unregistered before socket is set to null, so no
         // handler runs against a torn-down socket. A new handler must be added to this list as
         // well.
-        socket.b("connect", onConnect);
-        socket.b("disconnect", onDisconnect);
-        socket.b("connect_error", onConnectError);
-        socket.b("login_parent_done", onLoginParentDone);
-        socket.b("login_parent_err", onLoginParentErr);
-        socket.b("register_parent_done", onRegisterParentDone);
-        socket.b("register_parent_err", onRegisterParentErr);
-        socket.b("os_parent_update_done", onOsParentUpdateDone);
-        socket.b("fcm_parent_update_done", onFcmParentUpdateDone);
-        socket.b("email_too_long", onEmailTooLong);
-        socket.b("email_taken", onEmailTaken);
-        socket.b("email_update_done", onEmailUpdateDone);
-        socket.b("parent_family_new", onParentFamilyNew);
-        socket.b("parent_new_kid", onParentNewKid);
-        socket.b("location_kid_live", onLocationKidLive);
-        socket.b("aaid_parent_update_done", onAaidParentUpdateDone);
-        socket.b("kid_name_update_done", onKidNameUpdateDone);
-        socket.b("parent_family_removed", onParentFamilyRemoved);
-        socket.b("kid_remove_done", onKidRemoveDone);
-        socket.b("family_kid_code_done", onFamilyKidCodeDone);
-        socket.b("family_kid_code_err", onFamilyKidCodeErr);
-        socket.b("family_parent_code_done", onFamilyParentCodeDone);
-        socket.b("family_parent_code_err", onFamilyParentCodeErr);
-        socket.b("kid_location_permission_changed", onKidLocationPermissionChanged);
-        socket.b("kid_gps_changed", onKidGpsChanged);
-        socket.b("kid_connected", onKidConnected);
-        socket.b("kid_disconnected", onKidDisconnected);
-        socket.b("code_parent_err", onCodeParentErr);
-        socket.b("parent_kid_code_done", onParentKidCodeDone);
-        socket.b("parent_kid_code_err", onParentKidCodeErr);
-        socket.b("parent_family_join", onParentFamilyJoin);
-        socket.b("get_kid_history_done", onGetKidHistoryDone);
-        socket.b("parent_history_toggle_done", onParentHistoryToggleDone);
-        socket.b("parent_history_toggle_err", onParentHistoryToggleErr);
-        socket.b("parent_history_active", onParentHistoryActive);
-        socket.b("parent_credit_sync", onParentCreditSync);
-        socket.b("parent_history_toggle_res", onParentHistoryToggleRes);
+        socket.off("connect", onConnect);
+        socket.off("disconnect", onDisconnect);
+        socket.off("connect_error", onConnectError);
+        socket.off("login_parent_done", onLoginParentDone);
+        socket.off("login_parent_err", onLoginParentErr);
+        socket.off("register_parent_done", onRegisterParentDone);
+        socket.off("register_parent_err", onRegisterParentErr);
+        socket.off("os_parent_update_done", onOsParentUpdateDone);
+        socket.off("fcm_parent_update_done", onFcmParentUpdateDone);
+        socket.off("email_too_long", onEmailTooLong);
+        socket.off("email_taken", onEmailTaken);
+        socket.off("email_update_done", onEmailUpdateDone);
+        socket.off("parent_family_new", onParentFamilyNew);
+        socket.off("parent_new_kid", onParentNewKid);
+        socket.off("location_kid_live", onLocationKidLive);
+        socket.off("aaid_parent_update_done", onAaidParentUpdateDone);
+        socket.off("kid_name_update_done", onKidNameUpdateDone);
+        socket.off("parent_family_removed", onParentFamilyRemoved);
+        socket.off("kid_remove_done", onKidRemoveDone);
+        socket.off("family_kid_code_done", onFamilyKidCodeDone);
+        socket.off("family_kid_code_err", onFamilyKidCodeErr);
+        socket.off("family_parent_code_done", onFamilyParentCodeDone);
+        socket.off("family_parent_code_err", onFamilyParentCodeErr);
+        socket.off("kid_location_permission_changed", onKidLocationPermissionChanged);
+        socket.off("kid_gps_changed", onKidGpsChanged);
+        socket.off("kid_connected", onKidConnected);
+        socket.off("kid_disconnected", onKidDisconnected);
+        socket.off("code_parent_err", onCodeParentErr);
+        socket.off("parent_kid_code_done", onParentKidCodeDone);
+        socket.off("parent_kid_code_err", onParentKidCodeErr);
+        socket.off("parent_family_join", onParentFamilyJoin);
+        socket.off("get_kid_history_done", onGetKidHistoryDone);
+        socket.off("parent_history_toggle_done", onParentHistoryToggleDone);
+        socket.off("parent_history_toggle_err", onParentHistoryToggleErr);
+        socket.off("parent_history_active", onParentHistoryActive);
+        socket.off("parent_credit_sync", onParentCreditSync);
+        socket.off("parent_history_toggle_res", onParentHistoryToggleRes);
 
-        if (socket.b) {
-            n8.a_2.a(new o(socket));
+        if (socket.connected()) {
+            socket.disconnect();
         } else {
             // hiç bağlantı gelmedi
             if (activity != null && activity.isResumed) {
-                FragmentNavigator.show(activity, new SplashFragment(), "pa_lf");
+                FragmentNavigator.open(activity, new SplashFragment(), "pa_lf");
             }
         }
 
         // Cleared last, because both branches above still read socket.
         socket = null;
+    }
+
+    /**
+     * Connects the same socket again, so onConnect runs login or register with what is stored
+     * now. Without a socket nothing happens.
+     */
+    public void restart() {
+        if (socket == null)
+            return;
+
+        Log.d("parent_socket", "restart");
+        socket.disconnect();
+        socket.connect();
     }
 
     /**
@@ -191,8 +202,8 @@ public class CalbeNix implements SocketListener {
      * null check.
      */
     public void emitSimple(String op) {
-        if (socket.b)
-            socket.a(op);
+        if (socket.connected())
+            socket.emit(op);
     }
 
     /**
@@ -200,8 +211,8 @@ public class CalbeNix implements SocketListener {
      */
     public void emit(String op, Object... args) {
         Log.d("parent_socket", "emit: " + op);
-        if (socket.b)
-            socket.a(op, args);
+        if (socket.connected())
+            socket.emit(op, args);
         else {
             Log.d("parent_socket", "bağlantı yok! " + op);
             Log.d("parent_socket", args.toString());
@@ -248,7 +259,7 @@ public class CalbeNix implements SocketListener {
             connected = false;
 
             if (activity != null && activity.isResumed) {
-                FragmentNavigator.show(activity, new SplashFragment(), "pa_lf");
+                FragmentNavigator.open(activity, new SplashFragment(), "pa_lf");
             }
         }
     };
@@ -333,7 +344,7 @@ public class CalbeNix implements SocketListener {
             if (!currentFamilyName.equals(AppSettings.familyName))
                 PrefsHelper.getInstance(activity).setFamilyName(AppSettings.familyName);
 
-            String os = f3_2.p().a;
+            String os = OneSignal.p().a;
             if (os != null) {
                 Log.d("parent_socket", "oturum sonrası os alınıyor");
                 // A token is already at hand, so the pending tokenCheckTask retry is cancelled.
@@ -716,7 +727,7 @@ public class CalbeNix implements SocketListener {
                     if (child.id.equals(AppSettings.selectedKidId)) {
                         MapsFragment f = (MapsFragment) activity.y().F("pa_mf");
                         if (f != null && f.B()) {
-                            f.showLastLocation();
+                            f.markCurrentLocation();
                         }
                     }
                     break;
@@ -762,7 +773,7 @@ public class CalbeNix implements SocketListener {
 
                     if (child.id.equals(AppSettings.selectedKidId)) {
                         MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
-                        if (mapsFragment != null && mapsFragment.viewReady) {
+                        if (mapsFragment != null && mapsFragment.viewCreated) {
                             activity.runOnUiThread(new KidNameRefresher(mapsFragment));
                         }
 
@@ -799,7 +810,7 @@ public class CalbeNix implements SocketListener {
             if (!activity.isResumed) {
                 activity.showFirstOptions = true;
             } else {
-                FragmentNavigator.show(activity, new FirstOptionsFragment(), "pa_fif");
+                FragmentNavigator.open(activity, new FirstOptionsFragment(), "pa_fif");
             }
         }
     };
@@ -830,7 +841,7 @@ public class CalbeNix implements SocketListener {
                         // harita ekranı yeniden başlatılsın
                         MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
                         if (mapsFragment != null) {
-                            mapsFragment.restart(activity);
+                            mapsFragment.refreshMap(activity);
                         }
                     }
                 }
@@ -847,7 +858,7 @@ public class CalbeNix implements SocketListener {
             try {
                 // This is the family's kid code, kept on familyDetails. It is separate from
                 // AppSettings.accessCode, which parent_kid_code_done sets.
-                AppSettings.familyDetails.accessCode = AccessCode.fromJson((JSONObject) args[0]);
+                AppSettings.familyDetails.kidCode = AccessCode.fromJson((JSONObject) args[0]);
             } catch (JSONException e) {
                 Log.d("parent_socket", "kid code parse error!");
                 e.printStackTrace();
@@ -869,7 +880,7 @@ public class CalbeNix implements SocketListener {
 
             // On failure the code is replaced with AccessCode("", -1L) rather than left as a stale
             // value, and the map is still refreshed.
-            AppSettings.familyDetails.accessCode = new AccessCode("", -1L);
+            AppSettings.familyDetails.kidCode = new AccessCode("", -1L);
 
             MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
             if (mapsFragment != null) {
@@ -943,7 +954,7 @@ public class CalbeNix implements SocketListener {
 
             // The status refresh runs only when the change concerns the selected kid.
             if (child.id.equals(AppSettings.selectedKidId)) {
-                activity.updateKidStatus();
+                activity.refreshMapFragment();
             }
         }
     };
@@ -973,7 +984,7 @@ public class CalbeNix implements SocketListener {
             child.live.gps = gps;
 
             if (child.id.equals(AppSettings.selectedKidId)) {
-                activity.updateKidStatus();
+                activity.refreshMapFragment();
             }
         }
     };
@@ -1012,7 +1023,7 @@ public class CalbeNix implements SocketListener {
             child.flagged = false;
 
             if (child.id.equals(AppSettings.selectedKidId)) {
-                activity.updateKidStatus();
+                activity.refreshMapFragment();
             }
         }
     };
@@ -1044,7 +1055,7 @@ public class CalbeNix implements SocketListener {
             child.flagged = true;
 
             if (AppSettings.selectedKidId.equals(kidId) && child.id.equals(AppSettings.selectedKidId)) {
-                activity.updateKidStatus();
+                activity.refreshMapFragment();
             }
         }
     };
@@ -1375,7 +1386,7 @@ public class CalbeNix implements SocketListener {
 
                 if (activity != null) {
                     MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
-                    if (mapsFragment != null && mapsFragment.viewReady) {
+                    if (mapsFragment != null && mapsFragment.viewCreated) {
                         if (AppSettings.userProfile != null) {
                             activity.runOnUiThread(new CounterTextUpdater(mapsFragment));
                         }
@@ -1412,8 +1423,8 @@ public class CalbeNix implements SocketListener {
         String aaid = aaidToken;
 
         String osId = "";
-        // osId stays "" when f3_2.p() returns null.
-        m0_2 o = f3_2.p();
+        // osId stays "" when OneSignal.p() returns null.
+        m0_2 o = OneSignal.p();
         if (o != null)
             osId = o.a;
 
@@ -1431,7 +1442,7 @@ public class CalbeNix implements SocketListener {
 
                 // Sent directly on socket, skipping emit's offline logging; isSocketConnected was
                 // checked just above.
-                socket.a("register_parent", data);
+                socket.emit("register_parent", data);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import q8.c_2;
+import kotlin.Pair;
 
-import r8.e_2;
-import r8.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * H turns a permission-request result Intent into pairs of permission name and grant flag.
@@ -18,11 +18,11 @@ public final class a_2 extends android.support.v4.media.b_2 {
     @Override
     public Object H(int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK. Any other code, a null intent, or either missing extra returns
-        // e_2.s.
+        // an empty map.
         if (resultCode != -1) {
-            return e_2.s;
+            return MapsKt.emptyMap();
         } else if (intent == null) {
-            return e_2.s;
+            return MapsKt.emptyMap();
         } else {
             String[] stringPermissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] intGrantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -58,19 +58,19 @@ public final class a_2 extends android.support.v4.media.b_2 {
                 Iterator grantIterator = boolGrantResults.iterator();
                 // This only sets the initial capacity. The loop below stops at the end of the
                 // shorter list.
-                ArrayList pairs = new ArrayList(Math.min(r8.b_2.i(filteredStringPermissions, 10), r8.b_2.i(boolGrantResults, 10)));
+                ArrayList pairs = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(filteredStringPermissions, 10), CollectionsKt.collectionSizeOrDefault(boolGrantResults, 10)));
 
 
                 while(permissionIterator.hasNext() && grantIterator.hasNext()) {
                     Object permission = permissionIterator.next();
                     Object granted = grantIterator.next();
-                    pairs.add(new c_2(permission, granted));
+                    pairs.add(new Pair(permission, granted));
                 }
 
 
-                return h_2.k(pairs);
+                return MapsKt.toMap(pairs);
             } else {
-                return e_2.s;
+                return MapsKt.emptyMap();
             }
         }
     }

@@ -9,7 +9,7 @@ import app.fenmelix.NoOpCancelListener;
 import app.fenmelix.NoOpDialogClickListener;
 import app.fenmelix.WatchRewardedAdListener;
 import com.dorrilio.locationfinder.locator.R;
-import contract.DialogBuilder;
+import dialogs.DialogBuilder;
 
 /**
  * Action 0 needs a PasswordFieldHolder owner and any other value needs a MapsFragment, otherwise
@@ -60,13 +60,13 @@ public final class ActionClickListener implements View.OnClickListener {
              int index = MapsFragment.defaultIndex;
              DialogBuilder fragment_modal = new DialogBuilder(frag.k());
              String getMessage = frag.getString(R.string.watch_earn_title);
-             fragment_modal.a.d = getMessage;
-             fragment_modal.a.f = frag.getString(R.string.watch_earn_msg);
-             fragment_modal.d(frag.getString(R.string.earn_now), new WatchRewardedAdListener(frag));
-             fragment_modal.c(frag.getString(R.string.btn_close), NoOpDialogClickListener.INSTANCE);
+             fragment_modal.params.d = getMessage;
+             fragment_modal.params.f = frag.getString(R.string.watch_earn_msg);
+             fragment_modal.setPositiveButton(frag.getString(R.string.earn_now), new WatchRewardedAdListener(frag));
+             fragment_modal.setNegativeButton(frag.getString(R.string.btn_close), NoOpDialogClickListener.INSTANCE);
              NoOpCancelListener cancelListener = NoOpCancelListener.INSTANCE;
-             fragment_modal.a.l = cancelListener;
-             fragment_modal.b();
+             fragment_modal.params.l = cancelListener;
+             fragment_modal.show();
     }
     }
 

@@ -1,12 +1,12 @@
 package ui;
 
-import com.google.android.material.textfield.a_2;
+import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * Adds no behaviour of its own and only hands the layout to the base delegate.
  */
 public class BasicEndIconDelegate extends EndIconDelegate {
-    public BasicEndIconDelegate(a_2 textInputLayout) {
+    public BasicEndIconDelegate(TextInputLayout textInputLayout) {
         super(textInputLayout);
     }
 }

@@ -16,6 +16,6 @@ public class CounterTextUpdater implements Runnable {
     public void run() {
         // String.valueOf is needed because setText(int) would treat the number as a string
         // resource id.
-        mainFragment.creditText.setText(String.valueOf(AppSettings.counter.count));
+        mainFragment.creditText.setText(String.valueOf(AppSettings.userProfile.credits));
     }
 }

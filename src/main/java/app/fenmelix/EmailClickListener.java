@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 import app.settings.EmailSettingsFragment;
 
 /**

@@ -28,14 +28,14 @@ public class KidCodeClickListener implements View.OnClickListener {
 
         // Request a kid code when none has been issued yet
         if (AppSettings.familyDetails != null
-                && (AppSettings.familyDetails.kidCode.id == 0
-                || AppSettings.familyDetails.kidCode.id == -1)) {
+                && (AppSettings.familyDetails.kidCode.score == 0
+                || AppSettings.familyDetails.kidCode.score == -1)) {
             // An id of 0 or -1 means no code yet, so one is requested. Any other id keeps the
             // existing code. Without family details nothing is requested. When offline a toast
             // appears instead of sending.
             CalbeNix socket = CalbeNix.instance;
-            if (socket.isConnected())
-                socket.sendRequest("family_kid_code");
+            if (socket.isSocketConnected())
+                socket.emitSimple("family_kid_code");
             else
                 Toast.makeText(mainFragment.getActivity(),
                         mainFragment.getString(R.string.internet_err),

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import appstate.AppSettings;
+import app.data.AppSettings;
 
 /**
  * names holds kid ids and values holds display names. Both are read at the same index, so the two

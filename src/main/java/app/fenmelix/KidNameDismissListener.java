@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorrilio.locationfinder.locator.R;
 
-import appstate.AppSettings;
+import app.data.AppSettings;
 import familymodel.FamilyDetails;
 import calbenix.CalbeNix;
 
@@ -42,7 +42,7 @@ public class KidNameDismissListener implements DialogInterface.OnDismissListener
         // data.
         if ("".equals(kidName)) {
             if (prevName.equals("")) {
-                FamilyDetails familyDetails = AppSettings.family;
+                FamilyDetails familyDetails = AppSettings.familyDetails;
                 int kidCount = familyDetails == null ? 1 : familyDetails.kids.size();
                 kidName = String.format(fragment.u(R.string.kid_auto_name), kidCount);
             } else {

@@ -1,6 +1,6 @@
 package app.fenmelix;
 
-import appstate.AppSettings;
+import app.data.AppSettings;
 
 /**
  * Rewrites the kid name label with the currently selected kid's name.

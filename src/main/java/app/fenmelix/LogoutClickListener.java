@@ -32,14 +32,14 @@ public final class LogoutClickListener implements View.OnClickListener {
                 fragment.loginErrorView.setVisibility(View.GONE);
 
                 // Forget the stored account before starting over
-                PrefsHelper.getInstance(fragment.getActivity()).setValue("");
-                PrefsHelper.getInstance(fragment.getActivity()).prefs.edit()
+                PrefsHelper.getInstance(fragment.getActivity()).setFamilyName("");
+                PrefsHelper.getInstance(fragment.getActivity()).preferences.edit()
                         .putString("parentId", "").apply();
-                AppSettings.accountId = "";
-                AppSettings.accountName = "";
+                AppSettings.parentId = "";
+                AppSettings.familyName = "";
                 AppSettings.familyDetails = null;
-                AppSettings.profileId = null;
-                AppSettings.currentUser = null;
+                AppSettings.selectedKidId = null;
+                AppSettings.userProfile = null;
                 CalbeNix.instance.restart();
             }
         }

@@ -22,7 +22,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
         // A detached fragment has no activity, and the click is then ignored. The cast assumes
         // MainActivity is the host.
         if (activity != null) {
-            ((MainActivity) activity).onButtonClicked();
+            ((MainActivity) activity).shareApp();
         }
     }
 }

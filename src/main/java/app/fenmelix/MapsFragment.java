@@ -30,15 +30,17 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationBarView;
 import com.dorrilio.locationfinder.locator.R;
 
-import appstate.AppSettings;
+import app.data.AppSettings;
 import appstate.KidCodeFormatter;
-import appstate.PrefsHelper;
+import app.data.PrefsHelper;
+import app.settings.ListenSoundFragment;
 import dialogs.DialogBuilder;
 import familymodel.Child;
 import familymodel.FamilyDetails;
 import familymodel.LiveStatus;
 import familymodel.LocationPoint;
 import familymodel.UserProfile;
+import historyinfo.HistoryInfoFragment;
 import mapcamera.CameraFactory;
 import mapcore.MapHandle;
 import mapcore.MapListenerStub;
@@ -47,6 +49,7 @@ import mapicons.BitmapDescriptors;
 import mapmodel.MapRemoteException;
 import mapmodel.MarkerHandle;
 import mapupdate.CameraUpdateHandle;
+import navigation.FragmentNavigator;
 import ui.ActionClickListener;
 
 import java.text.SimpleDateFormat;
@@ -85,9 +88,9 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
     public static void updateKidLocation(final MapsFragment fragment, final boolean forceUpdate) {
         //zoom set edilmiş mi etmemiş mi bak. setliyse etme.
 
-        final FamilyDetails familyDetails = AppSettings.family;
+        final FamilyDetails familyDetails = AppSettings.familyDetails;
 
-        if (AppSettings.family == null) return;
+        if (AppSettings.familyDetails == null) return;
         if (familyDetails.kids.size() == 0) return;
         if (fragment.map == null) return;
         Child child = fragment.getCurrentKid();
@@ -141,8 +144,8 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
 
         Log.d("pa_mf", "onCreate");
 
-        if (!PrefsHelper.getInstance(W()).prefs.getBoolean("isMapsOpened", false)) {
-            PrefsHelper.getInstance(W()).prefs.edit().putBoolean("isMapsOpened", true).apply();
+        if (!PrefsHelper.getInstance(W()).preferences.getBoolean("isMapsOpened", false)) {
+            PrefsHelper.getInstance(W()).preferences.edit().putBoolean("isMapsOpened", true).apply();
         }
 
         // Each back press closes only the first sheet, checked in the order add-kid, add-parent,
@@ -277,6 +280,15 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
         bottomNavigationView.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
+                // Menu opens the menu sheet; history and listen open their screens over the map.
+                if (item.getItemId() == R.id.nav_menu) {
+                    menuSheet.setVisibility(View.VISIBLE);
+                    menuSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                } else if (item.getItemId() == R.id.nav_history) {
+                    FragmentNavigator.navigate(MapsFragment.this, new HistoryInfoFragment(), "pa_hist_inf");
+                } else if (item.getItemId() == R.id.nav_listen) {
+                    FragmentNavigator.navigate(MapsFragment.this, new ListenSoundFragment(), "pa_listen");
+                }
                 return false;
             }
         });
@@ -295,7 +307,7 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
         // activity and the family data exist.
         if (currentKidName.equals("")) {
             Log.d("pa_mf", "showSetKidNameDialog");
-            FamilyDetails familyDetails = AppSettings.family;
+            FamilyDetails familyDetails = AppSettings.familyDetails;
             Activity activity = h();
             if (activity != null && familyDetails != null) {
                 final LayoutInflater inflater = activity.getLayoutInflater();
@@ -330,11 +342,26 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
 
         kidNameText = (TextView) view.findViewById(R.id.tv_kidname_map);
         kidNameText.setText(currentKidName);
+        // A tap on the kid name opens the kid chooser; ids and names stay aligned by index.
+        kidNameText.setOnClickListener(v -> {
+            FamilyDetails familyDetails = AppSettings.familyDetails;
+            if (familyDetails == null) return;
+            String[] ids = new String[familyDetails.kids.size()];
+            String[] names = new String[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = familyDetails.kids.get(i).id;
+                names[i] = familyDetails.kids.get(i).name;
+            }
+            DialogBuilder chooser = new DialogBuilder(h());
+            chooser.setItems(names, new KidNameChoiceListener(this, ids, names, h()));
+            chooser.params.m = new EmptyDismissListener(this);
+            chooser.show();
+        });
 
         earnLayout = (LinearLayout) view.findViewById(R.id.btn_earn);
         creditText = (TextView) view.findViewById(R.id.tv_credit_maps);
 
-        UserProfile profile = AppSettings.profile;
+        UserProfile profile = AppSettings.userProfile;
         if (profile != null) {
             creditText.setText(String.valueOf(profile.credits));
         }
@@ -457,25 +484,25 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
      * with the progress bar. Any other value shows the code and its formatted expiry time.
      */
     public void updateKidCode() {
-        FamilyDetails familyDetails = AppSettings.family;
+        FamilyDetails familyDetails = AppSettings.familyDetails;
         if (familyDetails == null) return;
 
         //progress sadece 0 veya -1 olduğunda gösterilir.
-        if (familyDetails.kidCode.expireTime == -1) {
+        if (familyDetails.kidCode.score == -1) {
             kidCodeText.setText("---");
             String kidcodeExpired = u(R.string.kidcode_expired);
             kidCodeExpireText.setText(kidcodeExpired);
             kidCodeProgress.setVisibility(View.VISIBLE);
-        } else if (AppSettings.family.kidCode.expireTime == 0) {
+        } else if (AppSettings.familyDetails.kidCode.score == 0) {
             kidCodeText.setText("---");
             String kidcodeExpired = u(R.string.kidcode_expired);
             kidCodeExpireText.setText(kidcodeExpired);
             kidCodeProgress.setVisibility(View.VISIBLE);
         } else {
             kidCodeProgress.setVisibility(View.INVISIBLE);
-            String expTime = KidCodeFormatter.formatExpireTime(h(), AppSettings.family.kidCode.expireTime);
+            String expTime = KidCodeFormatter.formatExpireTime(h(), AppSettings.familyDetails.kidCode.score);
 
-            kidCodeText.setText(AppSettings.family.kidCode.code);
+            kidCodeText.setText(AppSettings.familyDetails.kidCode.code);
             kidCodeExpireText.setText(String.format(u(R.string.kidcode_exp), expTime));
         }
     }
@@ -484,25 +511,25 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
      * Same rules as updateKidCode, applied to the parent code and its own views.
      */
     public final void updateParentCode() {
-        FamilyDetails familyDetails = AppSettings.family;
+        FamilyDetails familyDetails = AppSettings.familyDetails;
         if (familyDetails == null) return;
 
         //progress sadece 0 veya -1 olduğunda gösterilir.
-        if (familyDetails.parentCode.expireTime == -1) {
+        if (familyDetails.parentCode.score == -1) {
             parentCodeText.setText("---");
             String kidcodeExpired = u(R.string.kidcode_expired);
             parentCodeExpireText.setText(kidcodeExpired);
             parentCodeProgress.setVisibility(View.VISIBLE);
-        } else if (AppSettings.family.parentCode.expireTime == 0) {
+        } else if (AppSettings.familyDetails.parentCode.score == 0) {
             parentCodeText.setText("---");
             String kidcodeExpired = u(R.string.kidcode_expired);
             parentCodeExpireText.setText(kidcodeExpired);
             parentCodeProgress.setVisibility(View.VISIBLE);
         } else {
             parentCodeProgress.setVisibility(View.INVISIBLE);
-            String expTime = KidCodeFormatter.formatExpireTime(h(), AppSettings.family.parentCode.expireTime);
+            String expTime = KidCodeFormatter.formatExpireTime(h(), AppSettings.familyDetails.parentCode.score);
 
-            parentCodeText.setText(AppSettings.family.parentCode.code);
+            parentCodeText.setText(AppSettings.familyDetails.parentCode.code);
             parentCodeExpireText.setText(String.format(u(R.string.kidcode_exp), expTime));
         }
     }
@@ -584,7 +611,7 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
      * shows it when gps or location sharing is off. Otherwise the card is hidden.
      */
     public final void updateWarning() {
-        FamilyDetails familyDetails = AppSettings.family;
+        FamilyDetails familyDetails = AppSettings.familyDetails;
         if (familyDetails == null) return;
 
         Child kid = getCurrentKid();

@@ -27,14 +27,14 @@ public class ParentCodeClickListener implements View.OnClickListener {
                 BottomSheetBehavior.STATE_EXPANDED);
 
         // Request a parent code when none has been issued yet
-        if ((AppSettings.familyDetails != null) && (AppSettings.familyDetails.parentCode.id == 0
-                || AppSettings.familyDetails.parentCode.id == -1)) {
+        if ((AppSettings.familyDetails != null) && (AppSettings.familyDetails.parentCode.score == 0
+                || AppSettings.familyDetails.parentCode.score == -1)) {
             // An id of 0 or -1 means no code yet, so one is requested. Any other id keeps the
             // existing code. Without family details nothing is requested. When offline a toast
             // appears instead of sending.
             CalbeNix socket = CalbeNix.instance;
-            if (socket.isConnected())
-                socket.sendRequest("family_parent_code");
+            if (socket.isSocketConnected())
+                socket.emitSimple("family_parent_code");
             else
                 Toast.makeText(mainFragment.getActivity(),
                         mainFragment.getString(R.string.internet_err),

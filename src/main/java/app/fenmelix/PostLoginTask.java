@@ -28,7 +28,7 @@ public class PostLoginTask implements Runnable {
         mainFragment.addSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         // profileId is set before refreshMap so the refresh uses the new profile.
-        AppSettings.profileId = profileId;
+        AppSettings.selectedKidId = profileId;
         mainFragment.refreshMap(activity);
     }
 }

@@ -97,9 +97,9 @@ public class SplashFragment extends Fragment {
 
         progressBar = view.findViewById(R.id.pb_loading);
 
-        // The try-again button swallows clicks.
+        // The try-again button connects the socket again.
         view.findViewById(R.id.btn_splash_tryagain)
-                .setOnClickListener(NoOpClickListener.INSTANCE);
+                .setOnClickListener(v -> CalbeNix.instance.restart());
 
         // The new-account button resets the stored account.
         view.findViewById(R.id.btn_splash_new)

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.os.RemoteException;
 import android.widget.DatePicker;
 
-import mapmodel.RemoteCallException;
+import mapmodel.MapRemoteException;
 
 public class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
@@ -34,7 +34,7 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
             try {
                 fragment.map.delegate.clear();
             } catch (RemoteException e) {
-                throw new RemoteCallException(e);
+                throw new MapRemoteException(e);
             }
         }
 

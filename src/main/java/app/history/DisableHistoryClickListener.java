@@ -24,15 +24,15 @@ public final class DisableHistoryClickListener implements View.OnClickListener {
         if(activity == null) return;
         DialogBuilder builder = new DialogBuilder(activity);
         String title = fragment.u(R.string.history_disable_title);
-        builder.params.title = title;
+        builder.params.d = title;
         String message = fragment.u(R.string.history_disable_msg);
-        builder.params.message = message;
+        builder.params.f = message;
         // Only the positive button acts, by sending the toggle-off event; cancel and back-out use
         // no-op listeners.
         builder.setPositiveButton(fragment.u(R.string.btn_sure), new HistoryToggleOffListener(fragment));
         builder.setNegativeButton(fragment.u(R.string.btn_cancel), NoOpClickListener.INSTANCE);
         NoOpCancelListener cancelListener = NoOpCancelListener.INSTANCE;
-        builder.params.onCancelListener = cancelListener;
+        builder.params.l = cancelListener;
         builder.show();
     }
 

@@ -31,19 +31,19 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dorrilio.locationfinder.locator.R;
 
 import adapters.HistoryAdapter;
-import camera.CameraUpdates;
+import mapcamera.CameraFactory;
 import checks.Checks;
 import compat.ThemedDrawables;
 import familymodel.Child;
 import familymodel.FamilyDetails;
 import familymodel.LocationPoint;
-import mapmodel.RemoteCallException;
-import maps.MapHandle;
-import maps.MapReadyCallback;
-import markers.MarkerIcons;
+import mapmodel.MapRemoteException;
+import mapcore.MapHandle;
+import mapcore.MapReadyCallback;
+import mapicons.BitmapDescriptors;
 import calbenix.CalbeNix;
-import util.AppSettings;
-import util.ViewUtils;
+import app.data.AppSettings;
+import appstate.KidCodeFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -188,7 +188,7 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
         try {
             map.delegate.clear();
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new MapRemoteException(e);
         }
         if (points.size() == 0) return; // Nothing to draw
 
@@ -209,7 +209,7 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
             markerText.setText(String.valueOf(i + 1));
 
             // Render the numbered marker view and scale it
-            Bitmap icon = ViewUtils.toBitmap(markerView);
+            Bitmap icon = KidCodeFormatter.viewToBitmap(markerView);
             // Scaled to 64 x 64 px regardless of the rendered size.
             Bitmap scaledIcon = Bitmap.createScaledBitmap(icon, 64, 64, false);
 
@@ -220,14 +220,14 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
             // Add numbered marker
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.s = latLng;
-            markerOptions.v = MarkerIcons.fromBitmap(scaledIcon);
+            markerOptions.v = BitmapDescriptors.fromBitmap(scaledIcon);
             map.addMarker(markerOptions);
         }
 
         try {
             Objects.requireNonNull(map.delegate.addPolyline(polyline), "null reference");
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new MapRemoteException(e);
         }
 
         // Zoom to first position
@@ -236,7 +236,7 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
             // 0.0025 degrees of latitude is about 280 m; moving the centre south places the first
             // point above the screen centre, clear of the half-height bottom sheet.
             LatLng latLng = new LatLng(point.latitude - 0.0025, point.longitude); // Center slightly south of the first point
-            map.moveCamera(CameraUpdates.latLngZoom(latLng, 16.0F));
+            map.moveCamera(CameraFactory.newLatLngZoom(latLng, 16.0F));
         }
     }
 
@@ -286,8 +286,8 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
         FamilyDetails family;
         String kidId;
         // Ask the server for the selected kid's locations of the chosen day
-        if (CalbeNix.instance.isLoggedIn() && (family = AppSettings.family) != null && family.kids.size() != 0
-                && (kidId = AppSettings.selectedKidId) != null && AppSettings.isValidKid(kidId)) {
+        if (CalbeNix.instance.isLoggedIn() && (family = AppSettings.familyDetails) != null && family.kids.size() != 0
+                && (kidId = AppSettings.selectedKidId) != null && AppSettings.hasKid(kidId)) {
             Log.d("pa_main", "request history for: " + AppSettings.selectedKidId);
             Log.d("pa_main", String.format("From: %d To: %d", startMillis, endMillis));
             CalbeNix.instance.emit("get_kid_history", AppSettings.selectedKidId, startMillis, endMillis);

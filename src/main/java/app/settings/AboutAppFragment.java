@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dorrilio.locationfinder.locator.R;
 
 import dialogs.DialogBuilder;
-import state.AppSettings;
+import app.data.AppSettings;
 
 /**
  * Shows the user's ID, copies it to the clipboard when tapped, and links to the privacy policy and
@@ -41,9 +41,9 @@ public class AboutAppFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         idText = view.findViewById(R.id.tv_id);
-        // Reads AppSettings.userId once per view creation. Later changes show only after the view
+        // Reads AppSettings.parentId once per view creation. Later changes show only after the view
         // is rebuilt.
-        idText.setText(AppSettings.userId);
+        idText.setText(AppSettings.parentId);
         idText.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -57,9 +57,9 @@ public class AboutAppFragment extends Fragment
                 }else{
                     return;
                 }
-                // Copies AppSettings.userId as read at tap time, which can differ from the text
+                // Copies AppSettings.parentId as read at tap time, which can differ from the text
                 // shown.
-                ClipData clip = ClipData.newPlainText("label", AppSettings.userId);
+                ClipData clip = ClipData.newPlainText("label", AppSettings.parentId);
                 clipboard.setPrimaryClip(clip);
 
                 DialogBuilder builder = new DialogBuilder(activity);

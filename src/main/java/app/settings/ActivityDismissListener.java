@@ -26,6 +26,6 @@ public class ActivityDismissListener implements DialogInterface.OnDismissListene
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        FragmentNavigator.goBack((FragmentActivity) activity);
+        FragmentNavigator.back((FragmentActivity) activity);
     }
 }

@@ -18,6 +18,6 @@ public final class AddKidClickListener implements View.OnClickListener
     {
         // Opens the kid name screen from the settings screen, using the same tag as that screen's
         // log lines.
-        FragmentNavigator.showFragment(kidsListFragment, new KidNameSettingsFragment() , "pa_sett_kid_name");
+        FragmentNavigator.navigate(kidsListFragment, new KidNameSettingsFragment() , "pa_sett_kid_name");
     }
 }

@@ -16,7 +16,7 @@ import com.dorrilio.locationfinder.locator.R;
 
 import calbenix.CalbeNix;
 import familymodel.UserProfile;
-import state.AppSettings;
+import app.data.AppSettings;
 
 /**
  * Lets the parent change the account email. EmailTooLongErrorTask, EmailTakenErrorTask and
@@ -50,7 +50,7 @@ public class EmailSettingsFragment extends Fragment
         emailInput = view.findViewById(R.id.et_settings_email);
         saveButton = view.findViewById(R.id.btn_save_email);
 
-        UserProfile userProfile = AppSettings.currentUser;
+        UserProfile userProfile = AppSettings.userProfile;
         // With no current user the field starts empty.
         if (userProfile != null)
             emailInput.setText(userProfile.email);

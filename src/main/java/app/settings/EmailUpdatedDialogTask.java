@@ -37,7 +37,7 @@ public class EmailUpdatedDialogTask implements Runnable
         builder.params.k = true;
         // Fires on any dismissal, OK included, so leaving the dialog always returns from this
         // screen.
-        builder.params.mOnDismissListener = new ActivityDismissListener(emailFragment, activity);
+        builder.params.m = new ActivityDismissListener(emailFragment, activity);
 
         builder.show();
     }

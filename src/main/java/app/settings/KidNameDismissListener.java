@@ -26,6 +26,6 @@ public class KidNameDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        FragmentNavigator.goBack((FragmentActivity) activity);
+        FragmentNavigator.back((FragmentActivity) activity);
     }
 }

@@ -33,7 +33,7 @@ public class KidNameSavedDialogTask implements Runnable
         builder.params.f = kidNameFragment.u(R.string.save_done);
         builder.setPositiveButton(kidNameFragment.u(R.string.ok), new KidNameOkListener(kidNameFragment));
         // Any dismissal, OK included, navigates back out of the name screen.
-        builder.params.mOnDismissListener = new KidNameDismissListener(kidNameFragment, activity);
+        builder.params.m = new KidNameDismissListener(kidNameFragment, activity);
         builder.params.k = true;
         builder.show();
     }

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dorrilio.locationfinder.locator.R;
 
 import calbenix.CalbeNix;
-import state.AppSettings;
+import app.data.AppSettings;
 
 /**
  * Handles the kids name on their settings

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 
-import appdata.AppSettings;
+import app.data.AppSettings;
 import com.dorrilio.locationfinder.locator.R;
 
-public class SettingsFragment extends m_2 {
+public class SettingsFragment extends Fragment {
     public static final int DEFAULT_MODE = 0;
 
     @Override
@@ -44,7 +44,7 @@ public class SettingsFragment extends m_2 {
         //Set Kid Name
         TextView label = view.findViewById(R.id.tv_sett_kid_name);
         // The label is filled once, when the view is set up.
-        label.setText(AppSettings.getKidName());
+        label.setText(AppSettings.getSelectedKidName());
     }
 
 

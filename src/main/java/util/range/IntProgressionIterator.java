@@ -2,9 +2,9 @@ package util.range;
 
 import java.util.NoSuchElementException;
 
-import iterators.BaseIntIterator;
+import kotlin.collections.IntIterator;
 
-public final class IntProgressionIterator extends BaseIntIterator {
+public final class IntProgressionIterator extends IntIterator {
     public final int step;
 
     public final int finalElement;

@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dorrilio.locationfinder.locator.R;
 
-import contract.FragmentNavigator;
-import settings.PrefsHelper;
+import navigation.FragmentNavigator;
+import app.data.PrefsHelper;
 import calbenix.CalbeNix;
 
 /**
@@ -135,7 +135,7 @@ public class FirstOptionsFragment extends Fragment {
                 // Set before the terms check so the sheet callback later knows the destination.
                 connectingKid = true;
                 // terms_accepted defaults to false, so first-time users always see the sheet.
-                if (PrefsHelper.get(getActivity()).prefs.getBoolean("terms_accepted", false)) {
+                if (PrefsHelper.getInstance(getActivity()).preferences.getBoolean("terms_accepted", false)) {
                     final Fragment target = new KidCodeFragment();
                     target.setArguments(new Bundle());
                     FragmentNavigator.navigate(FirstOptionsFragment.this, target, "pa_afk");
@@ -149,7 +149,7 @@ public class FirstOptionsFragment extends Fragment {
             @Override
             public void onClick(final View v) {
                 connectingKid = false;
-                if (PrefsHelper.get(getActivity()).prefs.getBoolean("terms_accepted", false)) {
+                if (PrefsHelper.getInstance(getActivity()).preferences.getBoolean("terms_accepted", false)) {
                     final Fragment target = new JoinFamilyFragment();
                     target.setArguments(new Bundle());
                     FragmentNavigator.navigate(FirstOptionsFragment.this, target, "pa_jtf");

@@ -17,8 +17,8 @@ import com.dorrilio.locationfinder.locator.R;
 
 import calbenix.CalbeNix;
 import familymodel.AccessCode;
-import settings.AppSettings;
-import settings.KidCodeFormatter;
+import app.data.AppSettings;
+import appstate.KidCodeFormatter;
 
 /**
  * Shows the kid pairing code. It either displays a stored code, requests a new one over the
@@ -61,7 +61,7 @@ public class KidCodeFragment extends Fragment {
                 this.requestButton.setVisibility(View.INVISIBLE);
                 this.requestButton.setEnabled(false);
 
-                final String fmt = KidCodeFormatter.format(activity, AppSettings.accessCode.score);
+                final String fmt = KidCodeFormatter.formatExpireTime(activity, AppSettings.accessCode.score);
                 this.expiryText.setText(this.getString(R.string.kidcode_exp, new Object[]{fmt}));
             }
         }
@@ -126,6 +126,7 @@ public class KidCodeFragment extends Fragment {
         this.requestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View it) {
+                refreshKidCode(true, false);
             }
         });
         this.shareCard.setOnClickListener(new KidCardClickListener(this));

@@ -41,8 +41,8 @@ import app.family.pairing.FirstOptionsFragment;
 import calbenix.CalbeNix;
 import calbenix.RewardedAdWatcher;
 
-import settings.AppSettings;
-import settings.PrefsHelper;
+import app.data.AppSettings;
+import app.data.PrefsHelper;
 
 public class MainActivity extends FragmentActivity {
 
@@ -104,7 +104,7 @@ public class MainActivity extends FragmentActivity {
             try {
                 IO.Options mClientOptions = new IO.Options();
                 mClientOptions.auth = options;
-                CalbeNix.instance.socket = IO.socket("https://socket.example/", mClientOptions);
+                CalbeNix.instance.socket = IO.socket(System.getProperty("socket.url", "https://socket.example/"), mClientOptions);
             } catch (URISyntaxException e) {
                 Log.d("parent_socket", "socket generate hatas\u0131");
                 e.printStackTrace();
@@ -112,49 +112,49 @@ public class MainActivity extends FragmentActivity {
 
             Log.d("parent_socket", "connect now!");
 
-            CalbeNix.instance.socket.c(Socket.EVENT_CONNECT, CalbeNix.instance.onConnect);
-            CalbeNix.instance.socket.c(Socket.EVENT_DISCONNECT, CalbeNix.instance.onDisconnect);
-            CalbeNix.instance.socket.c(Socket.EVENT_CONNECT_ERROR, CalbeNix.instance.onConnectError);
+            CalbeNix.instance.socket.on(Socket.EVENT_CONNECT, CalbeNix.instance.onConnect);
+            CalbeNix.instance.socket.on(Socket.EVENT_DISCONNECT, CalbeNix.instance.onDisconnect);
+            CalbeNix.instance.socket.on(Socket.EVENT_CONNECT_ERROR, CalbeNix.instance.onConnectError);
 
-            CalbeNix.instance.socket.c("login_parent_done", CalbeNix.instance.onLoginParentDone);
-            CalbeNix.instance.socket.c("login_parent_err", CalbeNix.instance.onLoginParentErr);
-            CalbeNix.instance.socket.c("register_parent_done", CalbeNix.instance.onRegisterParentDone);
-            CalbeNix.instance.socket.c("register_parent_err", CalbeNix.instance.onRegisterParentErr);
-            CalbeNix.instance.socket.c("os_parent_update_done", CalbeNix.instance.onOsParentUpdateDone);
-            CalbeNix.instance.socket.c("fcm_parent_update_done", CalbeNix.instance.onFcmParentUpdateDone);
-            CalbeNix.instance.socket.c("email_too_long", CalbeNix.instance.onEmailTooLong);
-            CalbeNix.instance.socket.c("email_taken", CalbeNix.instance.onEmailTaken);
-            CalbeNix.instance.socket.c("email_update_done", CalbeNix.instance.onEmailUpdateDone);
-            CalbeNix.instance.socket.c("parent_family_new", CalbeNix.instance.onParentFamilyNew);
-            CalbeNix.instance.socket.c("parent_new_kid", CalbeNix.instance.onParentNewKid);
-            CalbeNix.instance.socket.c("location_kid_live", CalbeNix.instance.onLocationKidLive);
-            CalbeNix.instance.socket.c("aaid_parent_update_done", CalbeNix.instance.onAaidParentUpdateDone);
-            CalbeNix.instance.socket.c("kid_name_update_done", CalbeNix.instance.onKidNameUpdateDone);
-            CalbeNix.instance.socket.c("parent_family_removed", CalbeNix.instance.onParentFamilyRemoved);
-            CalbeNix.instance.socket.c("kid_remove_done", CalbeNix.instance.onKidRemoveDone);
-            CalbeNix.instance.socket.c("family_kid_code_done", CalbeNix.instance.onFamilyKidCodeDone);
-            CalbeNix.instance.socket.c("family_kid_code_err", CalbeNix.instance.onFamilyKidCodeErr);
-            CalbeNix.instance.socket.c("family_parent_code_done", CalbeNix.instance.onFamilyParentCodeDone);
-            CalbeNix.instance.socket.c("family_parent_code_err", CalbeNix.instance.onFamilyParentCodeErr);
-            CalbeNix.instance.socket.c("kid_location_permission_changed", CalbeNix.instance.onKidLocationPermissionChanged);
-            CalbeNix.instance.socket.c("kid_gps_changed", CalbeNix.instance.onKidGpsChanged);
-            CalbeNix.instance.socket.c("kid_connected", CalbeNix.instance.onKidConnected);
-            CalbeNix.instance.socket.c("kid_disconnected", CalbeNix.instance.onKidDisconnected);
-            CalbeNix.instance.socket.c("code_parent_err", CalbeNix.instance.onCodeParentErr);
-            CalbeNix.instance.socket.c("parent_kid_code_done", CalbeNix.instance.onParentKidCodeDone);
-            CalbeNix.instance.socket.c("parent_kid_code_err", CalbeNix.instance.onParentKidCodeErr);
+            CalbeNix.instance.socket.on("login_parent_done", CalbeNix.instance.onLoginParentDone);
+            CalbeNix.instance.socket.on("login_parent_err", CalbeNix.instance.onLoginParentErr);
+            CalbeNix.instance.socket.on("register_parent_done", CalbeNix.instance.onRegisterParentDone);
+            CalbeNix.instance.socket.on("register_parent_err", CalbeNix.instance.onRegisterParentErr);
+            CalbeNix.instance.socket.on("os_parent_update_done", CalbeNix.instance.onOsParentUpdateDone);
+            CalbeNix.instance.socket.on("fcm_parent_update_done", CalbeNix.instance.onFcmParentUpdateDone);
+            CalbeNix.instance.socket.on("email_too_long", CalbeNix.instance.onEmailTooLong);
+            CalbeNix.instance.socket.on("email_taken", CalbeNix.instance.onEmailTaken);
+            CalbeNix.instance.socket.on("email_update_done", CalbeNix.instance.onEmailUpdateDone);
+            CalbeNix.instance.socket.on("parent_family_new", CalbeNix.instance.onParentFamilyNew);
+            CalbeNix.instance.socket.on("parent_new_kid", CalbeNix.instance.onParentNewKid);
+            CalbeNix.instance.socket.on("location_kid_live", CalbeNix.instance.onLocationKidLive);
+            CalbeNix.instance.socket.on("aaid_parent_update_done", CalbeNix.instance.onAaidParentUpdateDone);
+            CalbeNix.instance.socket.on("kid_name_update_done", CalbeNix.instance.onKidNameUpdateDone);
+            CalbeNix.instance.socket.on("parent_family_removed", CalbeNix.instance.onParentFamilyRemoved);
+            CalbeNix.instance.socket.on("kid_remove_done", CalbeNix.instance.onKidRemoveDone);
+            CalbeNix.instance.socket.on("family_kid_code_done", CalbeNix.instance.onFamilyKidCodeDone);
+            CalbeNix.instance.socket.on("family_kid_code_err", CalbeNix.instance.onFamilyKidCodeErr);
+            CalbeNix.instance.socket.on("family_parent_code_done", CalbeNix.instance.onFamilyParentCodeDone);
+            CalbeNix.instance.socket.on("family_parent_code_err", CalbeNix.instance.onFamilyParentCodeErr);
+            CalbeNix.instance.socket.on("kid_location_permission_changed", CalbeNix.instance.onKidLocationPermissionChanged);
+            CalbeNix.instance.socket.on("kid_gps_changed", CalbeNix.instance.onKidGpsChanged);
+            CalbeNix.instance.socket.on("kid_connected", CalbeNix.instance.onKidConnected);
+            CalbeNix.instance.socket.on("kid_disconnected", CalbeNix.instance.onKidDisconnected);
+            CalbeNix.instance.socket.on("code_parent_err", CalbeNix.instance.onCodeParentErr);
+            CalbeNix.instance.socket.on("parent_kid_code_done", CalbeNix.instance.onParentKidCodeDone);
+            CalbeNix.instance.socket.on("parent_kid_code_err", CalbeNix.instance.onParentKidCodeErr);
 
-            CalbeNix.instance.socket.c("parent_family_join", CalbeNix.instance.onParentFamilyJoin);
+            CalbeNix.instance.socket.on("parent_family_join", CalbeNix.instance.onParentFamilyJoin);
 
             // History
-            CalbeNix.instance.socket.c("get_kid_history_done", CalbeNix.instance.onGetKidHistoryDone);
-            CalbeNix.instance.socket.c("parent_history_toggle_done", CalbeNix.instance.onParentHistoryToggleDone);
-            CalbeNix.instance.socket.c("parent_history_toggle_err", CalbeNix.instance.onParentHistoryToggleErr);
-            CalbeNix.instance.socket.c("parent_history_active", CalbeNix.instance.onParentHistoryActive);
+            CalbeNix.instance.socket.on("get_kid_history_done", CalbeNix.instance.onGetKidHistoryDone);
+            CalbeNix.instance.socket.on("parent_history_toggle_done", CalbeNix.instance.onParentHistoryToggleDone);
+            CalbeNix.instance.socket.on("parent_history_toggle_err", CalbeNix.instance.onParentHistoryToggleErr);
+            CalbeNix.instance.socket.on("parent_history_active", CalbeNix.instance.onParentHistoryActive);
 
-            CalbeNix.instance.socket.c("parent_credit_sync", CalbeNix.instance.onParentCreditSync);
+            CalbeNix.instance.socket.on("parent_credit_sync", CalbeNix.instance.onParentCreditSync);
 
-            CalbeNix.instance.socket.c("parent_history_toggle_res", CalbeNix.instance.onParentHistoryToggleRes);
+            CalbeNix.instance.socket.on("parent_history_toggle_res", CalbeNix.instance.onParentHistoryToggleRes);
 
             CalbeNix.instance.socket.connect();
         }
@@ -196,7 +196,7 @@ public class MainActivity extends FragmentActivity {
         final MapsFragment mapsFragment = (MapsFragment) getSupportFragmentManager().F("pa_mf");
         // The refresh only runs once the fragment reports its view is created.
         if (mapsFragment != null && mapsFragment.viewCreated) {
-            runOnUiThread(new MapsFragment.WarningRefresher(mapsFragment));
+            runOnUiThread(new app.fenmelix.WarningRefresher(mapsFragment));
         }
     }
 
@@ -204,9 +204,9 @@ public class MainActivity extends FragmentActivity {
         Fragment opened;
         Fragment fragment = null;
         String tag = "";
-        // An empty screenId, read from prefs in onCreate, means no screen was chosen yet, so the
+        // An empty familyName, read from prefs in onCreate, means no family was joined yet, so the
         // first options screen opens instead of the map.
-        if (AppSettings.screenId.equals("")) {
+        if (AppSettings.familyName.equals("")) {
             // ilk seçenekler ekranına git
 
             Log.d("pa_main", "first options ekran\u0131n\u0131 a\u00e7");
@@ -311,8 +311,8 @@ public class MainActivity extends FragmentActivity {
 
         // The default "" means no stored parent id, which keeps the launch logic off the main
         // screen.
-        AppSettings.parentId = PrefsHelper.get(this).prefs.getString("parentId", "");
-        AppSettings.screenId = PrefsHelper.get(this).getScreen();
+        AppSettings.parentId = PrefsHelper.getInstance(this).preferences.getString("parentId", "");
+        AppSettings.familyName = PrefsHelper.getInstance(this).getFamilyName();
 
         // fragment oluştur bilgilendirme gibi
         Fragment fragment = new SplashFragment();
@@ -350,11 +350,11 @@ public class MainActivity extends FragmentActivity {
                 tokenHandler.postDelayed(tokenCheckTask, 1000);
             }else{
                 // kaydedilmiş tokenı al
-                String tokenSaved = PrefsHelper.get(getApplicationContext()).prefs.getString("savedOSToken", "");
+                String tokenSaved = PrefsHelper.getInstance(getApplicationContext()).preferences.getString("savedOSToken", "");
 
                 // token değişmişse tekrar kaydet
                 if (CalbeNix.instance.isLoggedIn() && !tokenSaved.equals(token)) {
-                    CalbeNix.instance.emitSimple("os_parent_update", token);
+                    CalbeNix.instance.emit("os_parent_update", token);
                 }
             }
         }

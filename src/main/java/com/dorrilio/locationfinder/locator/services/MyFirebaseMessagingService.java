@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.dorrilio.locationfinder.locator.R;
 
-import prefs.PrefsHelper;
+import app.data.PrefsHelper;
 
 /**
  * Data messages that carry an "event" key are rebroadcast as BROADCAST_FILTER_FIREBASE intents.

@@ -1,0 +1,21 @@
+package calbenix;
+
+import java.util.function.Predicate;
+
+import familymodel.Child;
+
+/**
+ * Matches the kid with the given id.
+ */
+public class SendKidUrlClickListener implements Predicate<Child> {
+    public final String kidId;
+
+    public SendKidUrlClickListener(String kidId) {
+        this.kidId = kidId;
+    }
+
+    @Override
+    public boolean test(Child child) {
+        return child.id.equals(kidId);
+    }
+}

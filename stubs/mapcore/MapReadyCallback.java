@@ -1,0 +1,6 @@
+// Stand-in for Google Maps' OnMapReadyCallback (served only as an AAR).
+package mapcore;
+
+public interface MapReadyCallback {
+    void onMapReady(MapHandle map);
+}

@@ -1,0 +1,55 @@
+// Stand-in for Google Maps' Marker (served only as an AAR): keeps its position, icon, title and info window state.
+package mapmodel;
+
+import android.graphics.Bitmap;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+public class MarkerHandle {
+    LatLng position;
+    final Bitmap icon;
+    String title;
+    boolean infoWindowShown;
+    public final Delegate delegate = new Delegate();
+
+    public MarkerHandle(MarkerOptions options) {
+        position = options.s;
+        icon = options.v;
+    }
+
+    public class Delegate {
+        public void setPosition(LatLng latLng) throws RemoteException {
+            position = latLng;
+        }
+
+        public void showInfoWindow() throws RemoteException {
+            infoWindowShown = true;
+        }
+
+        public void hideInfoWindow() throws RemoteException {
+            infoWindowShown = false;
+        }
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public Bitmap getIcon() {
+        return icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Material's EndIconDelegate (served only as an AAR): the base of a text field's end icon.
+package ui;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+public class EndIconDelegate {
+    public EndIconDelegate(TextInputLayout textInputLayout) {
+    }
+}
