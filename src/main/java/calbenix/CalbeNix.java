@@ -542,7 +542,7 @@ public class CalbeNix implements SocketListener {
             // EnableFirstOptionsAltTask instead.
             FirstOptionsFragment f = (FirstOptionsFragment) activity.y().F("pa_fif");
             if (f != null && f.B()) {
-                Toast.makeText(f.k(), R.string.email_taken, Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(() -> Toast.makeText(f.k(), R.string.email_taken, Toast.LENGTH_SHORT).show());
                 Activity a = f.h();
 
                 if (a != null) {
