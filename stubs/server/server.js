@@ -62,8 +62,9 @@ const toFamily = (f, ev, ...args) => io.to(f.parents.map(room)).emit(ev, ...args
 function newFamily(owner) {
   const id = crypto.randomUUID();
   const f = {
+    // No codes yet (score 0) until a parent asks for them (family_kid_code / family_parent_code).
     id, name: 'family-' + id.slice(0, 8), ownerId: owner.id,
-    kid_code: newCode(), parent_code: newCode(), kids: [], parents: [owner.id],
+    kid_code: { code: '', score: 0 }, parent_code: { code: '', score: 0 }, kids: [], parents: [owner.id],
   };
   families.set(id, f);
   owner.familyId = id;

@@ -801,6 +801,7 @@ public class CalbeNix implements SocketListener {
         @Override
         public void a(Object... args) {
             PrefsHelper.getInstance(activity).setFamilyName("");
+            AppSettings.familyName = "";
             AppSettings.familyDetails = null;
             AppSettings.selectedKidId = null;
             AppSettings.accessCode = null;

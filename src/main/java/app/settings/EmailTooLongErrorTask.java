@@ -3,8 +3,8 @@ package app.settings;
 import com.dorrilio.locationfinder.locator.R;
 
 /**
- * Runnable that sets the too-long error on the email field. It touches views, so run it on the UI
- * thread.
+ * Runnable that re-enables the email form and sets the too-long error on the email field. It
+ * touches views, so run it on the UI thread.
  */
 public class EmailTooLongErrorTask implements Runnable
 {
@@ -18,6 +18,8 @@ public class EmailTooLongErrorTask implements Runnable
     @Override
     public void run()
     {
+        emailFragment.saveButton.setEnabled(true);
+        emailFragment.emailInput.setEnabled(true);
         emailFragment.emailLayout.setError(emailFragment.u(R.string.email_too_long));
     }
 }

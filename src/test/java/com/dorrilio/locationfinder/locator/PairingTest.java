@@ -133,8 +133,8 @@ public class PairingTest extends AppTest {
         Peer other = parent();
         Object code0 = other.emit("parent_kid_code").await("parent_kid_code_done")[0];
         String kidId = peer().pair(((JSONObject) code0).getString("code"), "Ada");
-        JSONObject family = ((JSONObject) other.await("parent_family_new")[0]).getJSONObject("family");
-        String code = family.getJSONObject("parent_code").getString("code");
+        other.await("parent_family_new");
+        String code = ((JSONObject) other.emit("family_parent_code").await("family_parent_code_done")[0]).getString("code");
         openJoin();
         enterCode(" " + code.substring(0, 3).toLowerCase() + "  " + code.substring(3).toLowerCase());
         waitFor(() -> shownTag().equals("pa_mf"));
