@@ -1,7 +1,6 @@
-// Stand-in for Google Maps' Marker (served only as an AAR): keeps its position, icon, title and info window state.
+// Stand-in for Google Maps' Marker (served only as an AAR): keeps its position, title and info window state.
 package mapmodel;
 
-import android.graphics.Bitmap;
 import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -9,14 +8,12 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 public class MarkerHandle {
     LatLng position;
-    final Bitmap icon;
     String title;
     boolean infoWindowShown;
     public final Delegate delegate = new Delegate();
 
     public MarkerHandle(MarkerOptions options) {
         position = options.s;
-        icon = options.v;
     }
 
     public class Delegate {
@@ -39,10 +36,6 @@ public class MarkerHandle {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public Bitmap getIcon() {
-        return icon;
     }
 
     public String getTitle() {

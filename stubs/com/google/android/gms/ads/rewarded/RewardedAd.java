@@ -24,7 +24,7 @@ public class RewardedAd {
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         callback.onAdShowedFullScreenContent();
         callback.onAdImpression();
-        listener.onUserEarnedReward(new RewardItem(1, "coins"));
+        listener.onUserEarnedReward(new RewardItem(1));
         callback.onAdDismissedFullScreenContent();
     }
 }
