@@ -549,6 +549,7 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
                 Log.d("pa_mf", "go1");
                 updateKidLocation(MapsFragment.this, true);
                 refreshWarning(activity);
+                if (viewCreated) kidNameText.setText(AppSettings.getSelectedKidName());
             }
         });
     }

@@ -234,7 +234,7 @@ public class MapTest extends AppTest {
         assertArrayEquals(new CharSequence[] {"Ali", "Can"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(can, AppSettings.selectedKidId);
-        assertEquals("Ali", text(R.id.tv_kidname_map));
+        assertEquals("Can", text(R.id.tv_kidname_map));
         click(R.id.tv_kidname_map);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(kidId, AppSettings.selectedKidId);
@@ -274,7 +274,9 @@ public class MapTest extends AppTest {
         kid.emit("kid_state", json("per_location", true, "gps", true));
         waitFor(() -> !shown(R.id.cv_map_warn));
         addKid("Can");
+        String can = AppSettings.selectedKidId;
         waitFor(() -> shown(R.id.cv_map_warn));
+        assertEquals("Can", text(R.id.tv_kidname_map));
         assertFalse(shown(R.id.bs_map_addkid));
         assertFalse(shown(R.id.bs_map_add));
         kid.socket.disconnect();
@@ -290,6 +292,9 @@ public class MapTest extends AppTest {
         parent.emit("code_parent_to_family", text(R.id.tv_add_new_parent_code)).await("parent_family_new");
         waitFor(() -> !shown(R.id.bs_map_addparent));
         assertFalse(shown(R.id.bs_map_add));
+        // the other parent removes the selected kid: the first kid left is selected and named
+        parent.emit("kid_remove", can);
+        waitFor(() -> kidId.equals(AppSettings.selectedKidId) && text(R.id.tv_kidname_map).equals("Ali"));
     }
 
     @Test
