@@ -160,6 +160,7 @@ public class CalbeNix implements SocketListener {
             socket.disconnect();
         } else {
             // hiç bağlantı gelmedi
+            socket.disconnect();
             if (activity != null && activity.isResumed) {
                 FragmentNavigator.open(activity, new SplashFragment(), "pa_lf");
             }
@@ -224,6 +225,12 @@ public class CalbeNix implements SocketListener {
      */
     public boolean connected = false;
 
+    /**
+     * Set by connect_error and cleared by connect, so a splash can tell a failed attempt from one
+     * still running.
+     */
+    public boolean connectFailed = false;
+
     public CalbeNix(MainActivity activity) {
         this.activity = activity;
     }
@@ -232,6 +239,7 @@ public class CalbeNix implements SocketListener {
         @Override
         public void a(Object... args) {
             Log.d("parent_socket", "connect");
+            connectFailed = false;
             // Both values are reloaded from preferences on each (re)connect, so a reconnect logs
             // in with whatever was last persisted.
             AppSettings.parentId = PrefsHelper.getInstance(activity)
@@ -269,6 +277,7 @@ public class CalbeNix implements SocketListener {
         public void a(Object... args) {
             Log.d("parent_socket", "connect_error");
             connected = false;
+            connectFailed = true;
 
             if (activity != null) {
                 final SplashFragment splashFragment = (SplashFragment) activity
@@ -344,7 +353,8 @@ public class CalbeNix implements SocketListener {
             if (!currentFamilyName.equals(AppSettings.familyName))
                 PrefsHelper.getInstance(activity).setFamilyName(AppSettings.familyName);
 
-            String os = OneSignal.p().a;
+            m0_2 o = OneSignal.p();
+            String os = o == null ? null : o.a;
             if (os != null) {
                 Log.d("parent_socket", "oturum sonrası os alınıyor");
                 // A token is already at hand, so the pending tokenCheckTask retry is cancelled.
@@ -515,7 +525,7 @@ public class CalbeNix implements SocketListener {
             // screen. Each one is checked on its own and updated only if present.
             FirstOptionsFragment f = (FirstOptionsFragment) activity.y().F("pa_fif");
             if (f != null && f.B()) {
-                Toast.makeText(f.k(), R.string.email_too_long, Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(() -> Toast.makeText(f.k(), R.string.email_too_long, Toast.LENGTH_SHORT).show());
                 Activity a = f.h();
 
                 if (a != null) {
@@ -572,7 +582,7 @@ public class CalbeNix implements SocketListener {
                 userEmail = data.getString("email");
                 accepted = data.has("accept");
                 if (accepted)
-                    data.getBoolean("accept");
+                    accepted = data.getBoolean("accept");
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -829,7 +839,7 @@ public class CalbeNix implements SocketListener {
 
             // Only removing the selected kid needs a new selection. When paused, mapPending is set
             // and selectedKidId is left unchanged.
-            if (AppSettings.selectedKidId.equals(kidId)) {
+            if (kidId.equals(AppSettings.selectedKidId)) {
                 Log.d("parent_socket", "restart atılıyor");
                 if (!activity.isResumed) {
                     activity.mapPending = true;
@@ -1055,7 +1065,7 @@ public class CalbeNix implements SocketListener {
             child.connected = false;
             child.flagged = true;
 
-            if (AppSettings.selectedKidId.equals(kidId) && child.id.equals(AppSettings.selectedKidId)) {
+            if (kidId.equals(AppSettings.selectedKidId) && child.id.equals(AppSettings.selectedKidId)) {
                 activity.refreshMapFragment();
             }
         }

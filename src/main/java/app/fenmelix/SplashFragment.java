@@ -108,10 +108,10 @@ public class SplashFragment extends Fragment {
         internetErrorView = view.findViewById(R.id.splash_internet_err);
         loginErrorView = view.findViewById(R.id.splash_login_err);
 
-        // With no socket or a finished attempt the progress state shows. The internet error shows
-        // only while a connection attempt is still running.
+        // With no socket, a connected one or an attempt still running the progress state shows.
+        // The internet error shows once an attempt has failed.
         CalbeNix socket = CalbeNix.instance;
-        if ((socket != null) && socket.isConnecting()) {
+        if ((socket != null) && socket.isConnecting() && socket.connectFailed) {
             showInternetError();
         } else {
             progressBar.setVisibility(View.VISIBLE);

@@ -91,7 +91,8 @@ public class KidNameSettingsFragment extends Fragment
 
                 Log.d("pa_sett_kid_name", "save kid name for: " + AppSettings.selectedKidId);
 
-                // These inputs stay disabled until KidNameSavedDialogTask re-enables them.
+                // These inputs stay disabled until KidNameSavedDialogTask re-enables them, or
+                // until no selected kid is found below.
                 saveButton.setEnabled(false);
                 nameInput.setEnabled(false);
                 nameLayout.setError("");
@@ -100,9 +101,13 @@ public class KidNameSettingsFragment extends Fragment
                 {
                     String kidId = AppSettings.selectedKidId;
                     // The update targets AppSettings.selectedKidId. If no kid is selected, nothing
-                    // is sent and the form stays disabled.
+                    // is sent and the form is enabled again.
                     if (kidId != null)
                         CalbeNix.instance.emit("kid_name_update", kidId, newName);
+                    else {
+                        saveButton.setEnabled(true);
+                        nameInput.setEnabled(true);
+                    }
                 }
             }
         });

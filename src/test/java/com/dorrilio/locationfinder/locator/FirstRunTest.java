@@ -112,6 +112,20 @@ public class FirstRunTest extends AppTest {
     }
 
     @Test
+    public void returningWhileStillConnectingShowsProgress() throws Exception {
+        startRegistered();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("socket.url", "http://127.0.0.1:" + silent.getLocalPort());
+            controller.resume();
+            waitFor(() -> shownTag().equals("pa_lf"));
+            assertTrue(view(R.id.pb_loading).isShown());
+            assertFalse(view(R.id.splash_internet_err).isShown());
+        }
+    }
+
+    @Test
     public void idsDifferingFromSavedOnesAreSentAndSavedFromReply() throws Exception {
         startRegistered();
         flush(AsyncTask.SERIAL_EXECUTOR);

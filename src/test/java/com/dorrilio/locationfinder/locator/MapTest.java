@@ -187,6 +187,16 @@ public class MapTest extends AppTest {
     }
 
     @Test
+    public void kidLeavingOrRemovedWithNoKidSelectedUpdatesTheFamily() throws Exception {
+        openMap("Ali");
+        AppSettings.selectedKidId = null;
+        CalbeNix.instance.onKidDisconnected.a(json("kidId", kidId, "disconnectedAt", 1L));
+        assertTrue(AppSettings.findKid(kidId).flagged);
+        CalbeNix.instance.onKidRemoveDone.a(kidId);
+        assertTrue(AppSettings.familyDetails.kids.isEmpty());
+    }
+
+    @Test
     public void liveLocationGoesToTheKidAndTodaysTrail() throws Exception {
         MapHandle map = openMap("Ali").map;
         long today = midnight(), now = System.currentTimeMillis();

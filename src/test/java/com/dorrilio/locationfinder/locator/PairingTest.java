@@ -62,10 +62,15 @@ public class PairingTest extends AppTest {
         submitEmail("a".repeat(196) + "@x.io");
         assertEquals(str(R.string.email_too_long), ShadowToast.getTextOfLatestToast());
         assertTrue(view(R.id.btn_email_next).isEnabled());
+        // the server's own refusal shows the same toast
+        CalbeNix.instance.emit("email_update", "a".repeat(201), true);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
         submitEmail(MAIL);
         waitFor(() -> view(R.id.btn_email_next).isEnabled());
         assertEquals(str(R.string.email_taken), ShadowToast.getTextOfLatestToast());
         assertTrue(view(R.id.et_loginemail).isEnabled() && view(R.id.cb_accept).isEnabled());
+        assertFalse(prefs().getBoolean("terms_accepted", false));
+        CalbeNix.instance.onEmailUpdateDone.a(new JSONObject().put("email", MAIL).put("accept", false));
         assertFalse(prefs().getBoolean("terms_accepted", false));
         back("pa_fif");
         assertFalse(view(R.id.register_bottom_sheet).isShown() || activity.isFinishing());
@@ -73,7 +78,7 @@ public class PairingTest extends AppTest {
         assertTrue(view(R.id.register_bottom_sheet).isShown());
         submitEmail("other@example.com");
         waitFor(() -> shownTag().equals("pa_jtf"));
-        assertEquals(2, count("email_update"));
+        assertEquals(3, count("email_update"));
         back("pa_fif");
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
