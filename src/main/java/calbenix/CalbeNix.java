@@ -47,6 +47,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.socket.emitter.Emitter;
+
 import familymodel.AccessCode;
 import familymodel.Child;
 import familymodel.FamilyDetails;
@@ -235,9 +237,9 @@ public class CalbeNix implements SocketListener {
         this.activity = activity;
     }
 
-    public g8.a_2.a_3 onConnect = new g8.a_2.a_3() {
+    public Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "connect");
             connectFailed = false;
             // Both values are reloaded from preferences on each (re)connect, so a reconnect logs
@@ -260,9 +262,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onDisconnect = new g8.a_2.a_3() {
+    public Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "disconnect");
             connected = false;
 
@@ -272,9 +274,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onConnectError = new g8.a_2.a_3() {
+    public Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "connect_error");
             connected = false;
             connectFailed = true;
@@ -297,9 +299,9 @@ public class CalbeNix implements SocketListener {
      * login_parent_done: history_active and me are required. kid_code and family are optional; a
      * missing family leaves familyDetails null.
      */
-    public g8.a_2.a_3 onLoginParentDone = new g8.a_2.a_3() {
+    public Emitter.Listener onLoginParentDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "login_parent_done");
             JSONObject obj = (JSONObject) args[0];
             UserProfile userProfile;
@@ -422,9 +424,9 @@ public class CalbeNix implements SocketListener {
         return false;
     }
 
-    public g8.a_2.a_3 onLoginParentErr = new g8.a_2.a_3() {
+    public Emitter.Listener onLoginParentErr = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             // The payload must be an Integer; the cast throws for any other type. Only 404 is
             // acted on, other codes are just logged.
             int error = (int) args[0];
@@ -446,9 +448,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onRegisterParentDone = new g8.a_2.a_3() {
+    public Emitter.Listener onRegisterParentDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "register_parent_done");
 
             // All five fields are required. If any one is missing, none of them is stored and no
@@ -489,16 +491,16 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onRegisterParentErr = new g8.a_2.a_3() {
+    public Emitter.Listener onRegisterParentErr = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "register_parent_err");
         }
     };
 
-    public g8.a_2.a_3 onOsParentUpdateDone = new g8.a_2.a_3() {
+    public Emitter.Listener onOsParentUpdateDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "os_parent_update_done");
             // Stores the token value the server echoes back, which is the one onLoginParentDone
             // compares against on the next login.
@@ -507,18 +509,18 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onFcmParentUpdateDone = new g8.a_2.a_3() {
+    public Emitter.Listener onFcmParentUpdateDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "fcm_parent_update_done");
             String newToken = (String) args[0];
             PrefsHelper.getInstance(activity).preferences.edit().putString("savedFCMToken", newToken).apply();
         }
     };
 
-    public g8.a_2.a_3 onEmailTooLong = new g8.a_2.a_3() {
+    public Emitter.Listener onEmailTooLong = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "email_too_long");
 
             // The error may belong to either the first-options screen or the email settings
@@ -543,9 +545,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onEmailTaken = new g8.a_2.a_3() {
+    public Emitter.Listener onEmailTaken = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "email_taken");
 
             // Same pattern as onEmailTooLong, but it re-enables the options through
@@ -570,9 +572,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onEmailUpdateDone = new g8.a_2.a_3() {
+    public Emitter.Listener onEmailUpdateDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "email_update_done");
             JSONObject data = (JSONObject) args[0];
 
@@ -613,9 +615,9 @@ public class CalbeNix implements SocketListener {
      * parent_family_new: unlike login, family is required here. The previous kid access code is
      * reset to empty.
      */
-    public g8.a_2.a_3 onParentFamilyNew = new g8.a_2.a_3() {
+    public Emitter.Listener onParentFamilyNew = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "parent_family_new");
             JSONObject obj = (JSONObject) args[0];
 
@@ -653,9 +655,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onParentNewKid = new g8.a_2.a_3() {
+    public Emitter.Listener onParentNewKid = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "parent_new_kid");
 
             // Events that arrive before any family is loaded are dropped.
@@ -683,9 +685,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onLocationKidLive = new g8.a_2.a_3() {
+    public Emitter.Listener onLocationKidLive = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "location_kid_live");
             JSONObject obj = (JSONObject) args[0];
 
@@ -746,18 +748,18 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onAaidParentUpdateDone = new g8.a_2.a_3() {
+    public Emitter.Listener onAaidParentUpdateDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             String aaid = (String) args[0];
             Log.d("parent_socket", "aaid güncelleme tamam");
             PrefsHelper.getInstance(activity).preferences.edit().putString("savedAAID", aaid).apply();
         }
     };
 
-    public g8.a_2.a_3 onKidNameUpdateDone = new g8.a_2.a_3() {
+    public Emitter.Listener onKidNameUpdateDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject obj = (JSONObject) args[0];
 
             String kidId;
@@ -807,9 +809,9 @@ public class CalbeNix implements SocketListener {
      * Clears all family state and persists an empty family name, so the next onConnect logs in
      * without a family.
      */
-    public g8.a_2.a_3 onParentFamilyRemoved = new g8.a_2.a_3() {
+    public Emitter.Listener onParentFamilyRemoved = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             PrefsHelper.getInstance(activity).setFamilyName("");
             AppSettings.familyName = "";
             AppSettings.familyDetails = null;
@@ -826,9 +828,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onKidRemoveDone = new g8.a_2.a_3() {
+    public Emitter.Listener onKidRemoveDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             String kidId = (String) args[0];
 
             if (AppSettings.familyDetails == null)
@@ -860,9 +862,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onFamilyKidCodeDone = new g8.a_2.a_3() {
+    public Emitter.Listener onFamilyKidCodeDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (AppSettings.familyDetails == null)
                 return;
 
@@ -883,9 +885,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onFamilyKidCodeErr = new g8.a_2.a_3() {
+    public Emitter.Listener onFamilyKidCodeErr = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (AppSettings.familyDetails == null)
                 return;
 
@@ -900,9 +902,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onFamilyParentCodeDone = new g8.a_2.a_3() {
+    public Emitter.Listener onFamilyParentCodeDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (AppSettings.familyDetails == null)
                 return;
 
@@ -923,9 +925,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onFamilyParentCodeErr = new g8.a_2.a_3() {
+    public Emitter.Listener onFamilyParentCodeErr = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (AppSettings.familyDetails == null)
                 return;
 
@@ -938,9 +940,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onKidLocationPermissionChanged = new g8.a_2.a_3() {
+    public Emitter.Listener onKidLocationPermissionChanged = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject obj = (JSONObject) args[0];
             String kidId;
             boolean perLocation;
@@ -970,9 +972,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onKidGpsChanged = new g8.a_2.a_3() {
+    public Emitter.Listener onKidGpsChanged = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject obj = (JSONObject) args[0];
             String kidId;
             boolean gps;
@@ -1000,9 +1002,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onKidConnected = new g8.a_2.a_3() {
+    public Emitter.Listener onKidConnected = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject obj = (JSONObject) args[0];
             String kidId;
             boolean perLocation;
@@ -1039,9 +1041,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onKidDisconnected = new g8.a_2.a_3() {
+    public Emitter.Listener onKidDisconnected = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject obj = (JSONObject) args[0];
             String kidId;
 
@@ -1071,9 +1073,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onCodeParentErr = new g8.a_2.a_3() {
+    public Emitter.Listener onCodeParentErr = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             // The payload must be an Integer. It is passed through unchanged to the join screen's
             // error task.
             int kidCode = (int) args[0];
@@ -1085,9 +1087,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onParentKidCodeDone = new g8.a_2.a_3() {
+    public Emitter.Listener onParentKidCodeDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             try {
                 // The kid code for the parent's own pairing screen, stored globally rather than on
                 // familyDetails.
@@ -1106,9 +1108,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onParentKidCodeErr = new g8.a_2.a_3() {
+    public Emitter.Listener onParentKidCodeErr = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             // Any error resets the code to empty, so the screen cannot keep showing an old code.
             AppSettings.accessCode = AccessCode.empty();
 
@@ -1119,9 +1121,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onParentFamilyJoin = new g8.a_2.a_3() {
+    public Emitter.Listener onParentFamilyJoin = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
             if (mapsFragment != null) {
                 activity.runOnUiThread(new CollapseSheetsRunnable(mapsFragment));
@@ -1129,9 +1131,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onGetKidHistoryDone = new g8.a_2.a_3() {
+    public Emitter.Listener onGetKidHistoryDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "konum geçmişi geldi");
             JSONObject obj = (JSONObject) args[0];
 
@@ -1277,9 +1279,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onParentHistoryToggleDone = new g8.a_2.a_3() {
+    public Emitter.Listener onParentHistoryToggleDone = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             // The payload must be a Boolean. The new state is applied only when a profile is
             // loaded.
             final boolean historyState = (boolean) args[0];
@@ -1291,9 +1293,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onParentHistoryToggleRes = new g8.a_2.a_3() {
+    public Emitter.Listener onParentHistoryToggleRes = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             JSONObject obj = (JSONObject) args[0];
             boolean historyEnabled;
             boolean isParent;
@@ -1346,16 +1348,16 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onParentHistoryToggleErr = new g8.a_2.a_3() {
+    public Emitter.Listener onParentHistoryToggleErr = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("parent_socket", "parent_history_set_err hata oldu!");
         }
     };
 
-    public g8.a_2.a_3 onParentHistoryActive = new g8.a_2.a_3() {
+    public Emitter.Listener onParentHistoryActive = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             boolean parentState = (boolean) args[0];
             Log.d("parent_socket", parentState ? "parent_history_active T" : "parent_history_active F");
 
@@ -1381,9 +1383,9 @@ public class CalbeNix implements SocketListener {
         }
     };
 
-    public g8.a_2.a_3 onParentCreditSync = new g8.a_2.a_3() {
+    public Emitter.Listener onParentCreditSync = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             // The payload must be an Integer. It is widened to long to match UserProfile.credits.
             int creditsRaw = (int) args[0];
             long credits = creditsRaw;

@@ -52,13 +52,13 @@ public class FirstRunTest extends AppTest {
         for (String field : new String[] {"id", "os", "fcm", "aaid", "language"}) {
             JSONObject partial = new JSONObject(reply.toString());
             partial.remove(field);
-            CalbeNix.instance.onRegisterParentDone.a(partial);
+            CalbeNix.instance.onRegisterParentDone.call(partial);
         }
         flush(EventThread::nextTick);
         assertEquals(before, prefs().getAll());
         assertEquals(id, AppSettings.parentId);
         assertFalse(wasSent("login_parent"));
-        CalbeNix.instance.onRegisterParentDone.a(reply);
+        CalbeNix.instance.onRegisterParentDone.call(reply);
         waitFor(() -> wasSent("login_parent"));
         assertEquals(reply.getString("id"), prefs().getString("parentId", ""));
     }

@@ -166,7 +166,7 @@ public class MapTest extends AppTest {
         waitFor(() -> text(R.id.tv_map_warn).equals(OFFLINE));
         assertTrue(shown(R.id.cv_map_warn));
         // The stand-in's kid side cannot reconnect a paired kid, so its kid_connected is delivered as the server sends it.
-        CalbeNix.instance.onKidConnected.a(json("kidId", kidId, "per_location", true, "gps", true, "connectedAt", 1L));
+        CalbeNix.instance.onKidConnected.call(json("kidId", kidId, "per_location", true, "gps", true, "connectedAt", 1L));
         assertFalse(shown(R.id.cv_map_warn));
     }
 
@@ -190,9 +190,9 @@ public class MapTest extends AppTest {
     public void kidLeavingOrRemovedWithNoKidSelectedUpdatesTheFamily() throws Exception {
         openMap("Ali");
         AppSettings.selectedKidId = null;
-        CalbeNix.instance.onKidDisconnected.a(json("kidId", kidId, "disconnectedAt", 1L));
+        CalbeNix.instance.onKidDisconnected.call(json("kidId", kidId, "disconnectedAt", 1L));
         assertTrue(AppSettings.findKid(kidId).flagged);
-        CalbeNix.instance.onKidRemoveDone.a(kidId);
+        CalbeNix.instance.onKidRemoveDone.call(kidId);
         assertTrue(AppSettings.familyDetails.kids.isEmpty());
     }
 
@@ -268,7 +268,7 @@ public class MapTest extends AppTest {
         assertTrue(text(R.id.tv_add_new_kid_expire).startsWith("Valid until "));
         assertFalse(shown(R.id.pb_family_kid_code));
         // The stand-in answers family_kid_code_err only to a parent without a family, so it is delivered here.
-        CalbeNix.instance.onFamilyKidCodeErr.a();
+        CalbeNix.instance.onFamilyKidCodeErr.call();
         assertEquals("---", text(R.id.tv_add_new_kid_code));
         assertTrue(shown(R.id.pb_family_kid_code));
         dropConnection();

@@ -70,7 +70,7 @@ public class PairingTest extends AppTest {
         assertEquals(str(R.string.email_taken), ShadowToast.getTextOfLatestToast());
         assertTrue(view(R.id.et_loginemail).isEnabled() && view(R.id.cb_accept).isEnabled());
         assertFalse(prefs().getBoolean("terms_accepted", false));
-        CalbeNix.instance.onEmailUpdateDone.a(new JSONObject().put("email", MAIL).put("accept", false));
+        CalbeNix.instance.onEmailUpdateDone.call(new JSONObject().put("email", MAIL).put("accept", false));
         assertFalse(prefs().getBoolean("terms_accepted", false));
         back("pa_fif");
         assertFalse(view(R.id.register_bottom_sheet).isShown() || activity.isFinishing());
