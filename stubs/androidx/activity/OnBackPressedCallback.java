@@ -1,5 +1,5 @@
-// Stand-in for AndroidX's OnBackPressedCallback (served only as an AAR): the dispatcher calls a(),
-// which calls handleOnBackPressed() unless a subclass overrides a() itself.
+// Stand-in for AndroidX's OnBackPressedCallback (served only as an AAR): the dispatcher calls
+// handleOnBackPressed().
 package androidx.activity;
 
 import androidx.fragment.app.Fragment;
@@ -10,10 +10,6 @@ public class OnBackPressedCallback {
 
     public OnBackPressedCallback(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    public void a() {
-        handleOnBackPressed();
     }
 
     public void handleOnBackPressed() {

@@ -15,20 +15,16 @@ public class OnBackPressedDispatcher {
         this.fallback = fallback;
     }
 
-    public void a(Fragment owner, OnBackPressedCallback callback) {
+    public void addCallback(Fragment owner, OnBackPressedCallback callback) {
         callback.owner = owner;
         callbacks.add(callback);
-    }
-
-    public void addCallback(Fragment owner, OnBackPressedCallback callback) {
-        a(owner, callback);
     }
 
     public void onBackPressed() {
         for (int i = callbacks.size() - 1; i >= 0; i--) {
             OnBackPressedCallback c = callbacks.get(i);
             if (c.enabled && c.owner.isResumed()) {
-                c.a();
+                c.handleOnBackPressed();
                 return;
             }
         }

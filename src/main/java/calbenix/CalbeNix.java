@@ -283,10 +283,10 @@ public class CalbeNix implements SocketListener {
 
             if (activity != null) {
                 final SplashFragment splashFragment = (SplashFragment) activity
-                        .y()
-                        .F("pa_lf");
+                        .getSupportFragmentManager()
+                        .findFragmentByTag("pa_lf");
                 if (splashFragment != null) {
-                    Activity act = splashFragment.h();
+                    Activity act = splashFragment.getActivity();
                     if (act != null) {
                         act.runOnUiThread(new ShowInternetErrorRunnable(splashFragment));
                     }
@@ -434,9 +434,9 @@ public class CalbeNix implements SocketListener {
             if (error == 404) {
                 // bir süre daha loading ekranı çıkart!
                 if (activity != null) {
-                    final SplashFragment splashFragment = (SplashFragment) activity.y().F("pa_lf");
+                    final SplashFragment splashFragment = (SplashFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_lf");
                     if (splashFragment != null) {
-                        Activity act = splashFragment.h();
+                        Activity act = splashFragment.getActivity();
                         if (act != null) {
                             act.runOnUiThread(
                                     new ShowLoadingRunnable(splashFragment)
@@ -525,19 +525,19 @@ public class CalbeNix implements SocketListener {
 
             // The error may belong to either the first-options screen or the email settings
             // screen. Each one is checked on its own and updated only if present.
-            FirstOptionsFragment f = (FirstOptionsFragment) activity.y().F("pa_fif");
-            if (f != null && f.B()) {
-                activity.runOnUiThread(() -> Toast.makeText(f.k(), R.string.email_too_long, Toast.LENGTH_SHORT).show());
-                Activity a = f.h();
+            FirstOptionsFragment f = (FirstOptionsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_fif");
+            if (f != null && f.isAdded()) {
+                activity.runOnUiThread(() -> Toast.makeText(f.getContext(), R.string.email_too_long, Toast.LENGTH_SHORT).show());
+                Activity a = f.getActivity();
 
                 if (a != null) {
                     a.runOnUiThread(new EnableFirstOptionsTask(f));
                 }
             }
 
-            EmailSettingsFragment efrg = (EmailSettingsFragment) activity.y().F("pa_email");
-            if (efrg != null && efrg.B()) {
-                Activity act = efrg.h();
+            EmailSettingsFragment efrg = (EmailSettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_email");
+            if (efrg != null && efrg.isAdded()) {
+                Activity act = efrg.getActivity();
                 if (act != null) {
                     act.runOnUiThread(new EmailTooLongErrorTask(efrg));
                 }
@@ -552,19 +552,19 @@ public class CalbeNix implements SocketListener {
 
             // Same pattern as onEmailTooLong, but it re-enables the options through
             // EnableFirstOptionsAltTask instead.
-            FirstOptionsFragment f = (FirstOptionsFragment) activity.y().F("pa_fif");
-            if (f != null && f.B()) {
-                activity.runOnUiThread(() -> Toast.makeText(f.k(), R.string.email_taken, Toast.LENGTH_SHORT).show());
-                Activity a = f.h();
+            FirstOptionsFragment f = (FirstOptionsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_fif");
+            if (f != null && f.isAdded()) {
+                activity.runOnUiThread(() -> Toast.makeText(f.getContext(), R.string.email_taken, Toast.LENGTH_SHORT).show());
+                Activity a = f.getActivity();
 
                 if (a != null) {
                     a.runOnUiThread(new EnableFirstOptionsAltTask(f));
                 }
             }
 
-            EmailSettingsFragment efrg = (EmailSettingsFragment) activity.y().F("pa_email");
-            if (efrg != null && efrg.B()) {
-                Activity act = efrg.h();
+            EmailSettingsFragment efrg = (EmailSettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_email");
+            if (efrg != null && efrg.isAdded()) {
+                Activity act = efrg.getActivity();
                 if (act != null) {
                     act.runOnUiThread(new EmailTakenErrorTask(efrg));
                 }
@@ -597,13 +597,13 @@ public class CalbeNix implements SocketListener {
             if (accepted)
                 PrefsHelper.getInstance(activity).preferences.edit().putBoolean("terms_accepted", true).apply();
 
-            FirstOptionsFragment f = (FirstOptionsFragment) activity.y().F("pa_fif");
-            if (f != null && f.B())
+            FirstOptionsFragment f = (FirstOptionsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_fif");
+            if (f != null && f.isAdded())
                 activity.runOnUiThread(new ReopenSheetTask(f));
 
-            EmailSettingsFragment efrg = (EmailSettingsFragment) activity.y().F("pa_email");
-            if (efrg != null && efrg.B()) {
-                Activity act = efrg.h();
+            EmailSettingsFragment efrg = (EmailSettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_email");
+            if (efrg != null && efrg.isAdded()) {
+                Activity act = efrg.getActivity();
                 if (act != null) {
                     act.runOnUiThread(new EmailUpdatedDialogTask(efrg, act, userEmail));
                 }
@@ -676,9 +676,9 @@ public class CalbeNix implements SocketListener {
             AppSettings.familyDetails.kids.add(child);
 
             // familyDetails güncellendi, MapsFragment açıksa haber verilir
-            MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
-            // Only a MapsFragment that exists and passes B() is told about the new kid.
-            if (mapsFragment != null && mapsFragment.B()) {
+            MapsFragment mapsFragment = (MapsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_mf");
+            // Only a MapsFragment that exists and passes isAdded() is told about the new kid.
+            if (mapsFragment != null && mapsFragment.isAdded()) {
                 final String kidId = child.id;
                 activity.runOnUiThread(new PostLoginTask(mapsFragment, activity, kidId));
             }
@@ -737,8 +737,8 @@ public class CalbeNix implements SocketListener {
                     child.live.lastLocation = locationPoint;
 
                     if (child.id.equals(AppSettings.selectedKidId)) {
-                        MapsFragment f = (MapsFragment) activity.y().F("pa_mf");
-                        if (f != null && f.B()) {
+                        MapsFragment f = (MapsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_mf");
+                        if (f != null && f.isAdded()) {
                             f.markCurrentLocation();
                         }
                     }
@@ -784,16 +784,16 @@ public class CalbeNix implements SocketListener {
                     child.name = kidName;
 
                     if (child.id.equals(AppSettings.selectedKidId)) {
-                        MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
+                        MapsFragment mapsFragment = (MapsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_mf");
                         if (mapsFragment != null && mapsFragment.viewCreated) {
                             activity.runOnUiThread(new KidNameRefresher(mapsFragment));
                         }
 
                         KidNameSettingsFragment kidNameSettingsFragment
-                                = (KidNameSettingsFragment) activity.y().F("pa_sett_kid_name");
-                        if (kidNameSettingsFragment != null && kidNameSettingsFragment.B()) {
+                                = (KidNameSettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_sett_kid_name");
+                        if (kidNameSettingsFragment != null && kidNameSettingsFragment.isAdded()) {
                             // bildiri gösterilsin
-                            Activity act = kidNameSettingsFragment.h();
+                            Activity act = kidNameSettingsFragment.getActivity();
                             if (act != null) {
                                 act.runOnUiThread(new KidNameSavedDialogTask(kidNameSettingsFragment, act));
                             }
@@ -852,7 +852,7 @@ public class CalbeNix implements SocketListener {
                         AppSettings.selectedKidId = AppSettings.familyDetails.kids.get(0).id;
 
                         // harita ekranı yeniden başlatılsın
-                        MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
+                        MapsFragment mapsFragment = (MapsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_mf");
                         if (mapsFragment != null) {
                             mapsFragment.refreshMap(activity);
                         }
@@ -878,7 +878,7 @@ public class CalbeNix implements SocketListener {
                 return;
             }
 
-            MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
+            MapsFragment mapsFragment = (MapsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_mf");
             if (mapsFragment != null) {
                 activity.runOnUiThread(new UpdateRunnable(mapsFragment));
             }
@@ -895,7 +895,7 @@ public class CalbeNix implements SocketListener {
             // value, and the map is still refreshed.
             AppSettings.familyDetails.kidCode = new AccessCode("", -1L);
 
-            MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
+            MapsFragment mapsFragment = (MapsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_mf");
             if (mapsFragment != null) {
                 activity.runOnUiThread(new UpdateRunnable(mapsFragment));
             }
@@ -918,7 +918,7 @@ public class CalbeNix implements SocketListener {
                 return;
             }
 
-            MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
+            MapsFragment mapsFragment = (MapsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_mf");
             if (mapsFragment != null) {
                 activity.runOnUiThread(new ReloadRunnable(mapsFragment));
             }
@@ -933,7 +933,7 @@ public class CalbeNix implements SocketListener {
 
             AppSettings.familyDetails.parentCode = new AccessCode("", -1L);
 
-            MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
+            MapsFragment mapsFragment = (MapsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_mf");
             if (mapsFragment != null) {
                 activity.runOnUiThread(new ReloadRunnable(mapsFragment));
             }
@@ -1080,7 +1080,7 @@ public class CalbeNix implements SocketListener {
             // error task.
             int kidCode = (int) args[0];
 
-            JoinFamilyFragment f = (JoinFamilyFragment) activity.y().F("pa_jtf");
+            JoinFamilyFragment f = (JoinFamilyFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_jtf");
             if (f != null) {
                 activity.runOnUiThread(new FamilyCodeErrorTask(f, kidCode));
             }
@@ -1100,7 +1100,7 @@ public class CalbeNix implements SocketListener {
                 return;
             }
 
-            KidCodeFragment f = (KidCodeFragment) activity.y().F("pa_afk");
+            KidCodeFragment f = (KidCodeFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_afk");
             if (f != null) {
                 // çocuk kodu ekranı açık ve artık kod alındı
                 activity.runOnUiThread(new KidCodeRefreshTask(f));
@@ -1114,7 +1114,7 @@ public class CalbeNix implements SocketListener {
             // Any error resets the code to empty, so the screen cannot keep showing an old code.
             AppSettings.accessCode = AccessCode.empty();
 
-            KidCodeFragment f = (KidCodeFragment) activity.y().F("pa_afk");
+            KidCodeFragment f = (KidCodeFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_afk");
             if (f != null) {
                 activity.runOnUiThread(new KidCodeErrorTask(f));
             }
@@ -1124,7 +1124,7 @@ public class CalbeNix implements SocketListener {
     public Emitter.Listener onParentFamilyJoin = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
+            MapsFragment mapsFragment = (MapsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_mf");
             if (mapsFragment != null) {
                 activity.runOnUiThread(new CollapseSheetsRunnable(mapsFragment));
             }
@@ -1221,7 +1221,7 @@ public class CalbeNix implements SocketListener {
             // family.
             if (kidId.equals(AppSettings.selectedKidId)) {
                 if (AppSettings.selectedKidId != null && AppSettings.findKid(AppSettings.selectedKidId) != null) {
-                    HistoryFragment historyFragment = (HistoryFragment) activity.y().F("pa_history");
+                    HistoryFragment historyFragment = (HistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_history");
                     if (historyFragment != null) {
                         // Results are applied only to a history screen showing exactly this
                         // from..to range. A reply for another range leaves it untouched.
@@ -1322,8 +1322,8 @@ public class CalbeNix implements SocketListener {
                         if (!isParent) {
                             if (activity != null) {
                                 Log.d("parent_socket", "toggle needGold");
-                                HistoryInfoFragment histInfoFrg = (HistoryInfoFragment) activity.y().F("pa_hist_inf");
-                                if (histInfoFrg != null && histInfoFrg.B()) {
+                                HistoryInfoFragment histInfoFrg = (HistoryInfoFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_hist_inf");
+                                if (histInfoFrg != null && histInfoFrg.isAdded()) {
                                     activity.runOnUiThread(new NeedGoldRunnable(activity, histInfoFrg));
                                 }
                             }
@@ -1338,8 +1338,8 @@ public class CalbeNix implements SocketListener {
                         // açık kalan geçmiş varsa kendi kendine kapansın
                         Log.d("parent_socket", "toggle historyClosed");
                         HistoryFragment historyFragment = (HistoryFragment) activity
-                                .y()
-                                .F("pa_history");
+                                .getSupportFragmentManager()
+                                .findFragmentByTag("pa_history");
                         if (historyFragment != null)
                             FragmentNavigator.back(activity);
                     }
@@ -1368,13 +1368,13 @@ public class CalbeNix implements SocketListener {
                 UserProfile userProfile = AppSettings.userProfile;
                 if (userProfile != null) {
                     // geçmiş ekranı açıksa kapanır
-                    if (!userProfile.isParent && (HistoryFragment) activity.y().F("pa_history") != null) {
+                    if (!userProfile.isParent && (HistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_history") != null) {
                         FragmentNavigator.back(activity);
                     }
 
                     if (!AppSettings.userProfile.isParent) {
-                        HistoryInfoFragment histInfoFrg = (HistoryInfoFragment) activity.y().F("pa_hist_inf");
-                        if (histInfoFrg != null && histInfoFrg.B()) {
+                        HistoryInfoFragment histInfoFrg = (HistoryInfoFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_hist_inf");
+                        if (histInfoFrg != null && histInfoFrg.isAdded()) {
                             activity.runOnUiThread(new HistoryInactiveRunnable(activity, histInfoFrg));
                         }
                     }
@@ -1398,14 +1398,14 @@ public class CalbeNix implements SocketListener {
                 AppSettings.userProfile.credits = credits;
 
                 if (activity != null) {
-                    MapsFragment mapsFragment = (MapsFragment) activity.y().F("pa_mf");
+                    MapsFragment mapsFragment = (MapsFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_mf");
                     if (mapsFragment != null && mapsFragment.viewCreated) {
                         if (AppSettings.userProfile != null) {
                             activity.runOnUiThread(new CounterTextUpdater(mapsFragment));
                         }
                     }
 
-                    HistoryInfoFragment histInfoFrg = (HistoryInfoFragment) activity.y().F("pa_hist_inf");
+                    HistoryInfoFragment histInfoFrg = (HistoryInfoFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_hist_inf");
                     if (histInfoFrg != null && histInfoFrg.creditsShown) {
                         if (AppSettings.userProfile != null) {
                             activity.runOnUiThread(new HistoryInfoCreditsTask(histInfoFrg));

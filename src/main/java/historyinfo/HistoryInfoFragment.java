@@ -44,7 +44,7 @@ public class HistoryInfoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 UserProfile user = AppSettings.userProfile;
-                FragmentActivity activity = h();
+                FragmentActivity activity = getActivity();
                 if (activity == null || user == null) return;
                 if (user.historyEnabled && user.isParent) {
                     new GoToHistoryRunnable(activity).run();

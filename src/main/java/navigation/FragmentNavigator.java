@@ -1,6 +1,5 @@
 package navigation;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -17,30 +16,30 @@ public final class FragmentNavigator {
      * Shows the fragment with the back stack cleared, so nothing lies under it.
      */
     public static void open(FragmentActivity activity, Fragment fragment, String tag) {
-        FragmentManager fm = activity.y();
+        FragmentManager fm = activity.getSupportFragmentManager();
         fm.clearBackStack();
-        new BackStackRecord(fm).replace(R.id.myFrameLayout, fragment, tag).f();
+        fm.beginTransaction().replace(R.id.myFrameLayout, fragment, tag).commit();
     }
 
     /**
      * Shows the fragment in place of the current screen, which back brings again.
      */
     public static void navigate(Fragment from, Fragment fragment, String tag) {
-        push(from.p(), fragment, tag);
+        push(from.getParentFragmentManager(), fragment, tag);
     }
 
     public static void navigate(FragmentActivity from, Fragment fragment, String tag) {
-        push(from.y(), fragment, tag);
+        push(from.getSupportFragmentManager(), fragment, tag);
     }
 
     /**
      * Pops one back-stack entry; with none it does nothing.
      */
     public static void back(FragmentActivity activity) {
-        activity.y().S(null, 0);
+        activity.getSupportFragmentManager().popBackStack(null, 0);
     }
 
     private static void push(FragmentManager fm, Fragment fragment, String tag) {
-        new BackStackRecord(fm).replace(R.id.myFrameLayout, fragment, tag).addToBackStack(tag).f();
+        fm.beginTransaction().replace(R.id.myFrameLayout, fragment, tag).addToBackStack(tag).commit();
     }
 }

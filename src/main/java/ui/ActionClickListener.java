@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
          default:
              MapsFragment frag = (MapsFragment) this.owner;
              int index = MapsFragment.defaultIndex;
-             DialogBuilder fragment_modal = new DialogBuilder(frag.k());
+             DialogBuilder fragment_modal = new DialogBuilder(frag.getContext());
              String getMessage = frag.getString(R.string.watch_earn_title);
              fragment_modal.params.d = getMessage;
              fragment_modal.params.f = frag.getString(R.string.watch_earn_msg);

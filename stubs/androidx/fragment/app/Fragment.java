@@ -1,5 +1,5 @@
 // Stand-in for AndroidX's Fragment (served only as an AAR): the members this app calls. The manager
-// drives the minified lifecycle (G, H, T, P, O, S, I), whose defaults call the full-name ones.
+// drives its lifecycle.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 public class Fragment {
     static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
-    // mCalled: set by the default lifecycle bodies.
-    public boolean U;
     // 0 none or destroyed, 1 created, 2 view created, 3 started, 4 resumed
     int state;
     int id;
@@ -29,43 +27,28 @@ public class Fragment {
 
     public String getTag() { return tag; }
 
-    public void G(Bundle savedInstanceState) { onCreate(savedInstanceState); }
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return onCreateView(inflater, container, savedInstanceState); }
-    public void T(View view, Bundle savedInstanceState) { onViewCreated(view, savedInstanceState); }
-    public void P() { onResume(); }
-    public void O() { onPause(); }
-    public void S() { onStop(); }
-    public void I() { onDestroy(); }
-
-    public void onCreate(Bundle savedInstanceState) { U = true; }
+    public void onCreate(Bundle savedInstanceState) { }
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
     public void onViewCreated(View view, Bundle savedInstanceState) { }
-    public void onStart() { U = true; }
-    public void onResume() { U = true; }
-    public void onPause() { U = true; }
-    public void onStop() { U = true; }
-    public void onDestroy() { U = true; }
+    public void onStart() { }
+    public void onResume() { }
+    public void onPause() { }
+    public void onStop() { }
+    public void onDestroy() { }
 
-    public FragmentActivity h() { return activity; }
     public FragmentActivity getActivity() { return activity; }
-    public FragmentActivity W() { return activity; }
     public FragmentActivity requireActivity() { return activity; }
-    public Context k() { return activity; }
     public Context getContext() { return activity; }
-    public Resources t() { return activity.getResources(); }
     public Resources getResources() { return activity.getResources(); }
-    public String u(int id) { return getResources().getString(id); }
     public String getString(int id) { return getResources().getString(id); }
-    public String v(int id, Object... args) { return getResources().getString(id, args); }
     public String getString(int id, Object... args) { return getResources().getString(id, args); }
     public void startActivity(Intent intent) { activity.startActivity(intent); }
-    public void a0(Bundle args) { arguments = args; }
     public void setArguments(Bundle args) { arguments = args; }
-    public boolean B() { return activity != null && manager.added.contains(this); }
+    public boolean isAdded() { return activity != null && manager.added.contains(this); }
     public boolean isResumed() { return state == 4; }
-    public FragmentManager p() { return manager; }
+    public FragmentManager getParentFragmentManager() { return manager; }
 
-    public FragmentManager i() {
+    public FragmentManager getChildFragmentManager() {
         if (child == null) {
             child = new FragmentManager(null, this);
             child.state = state;
@@ -79,13 +62,13 @@ public class Fragment {
         while (state < target) {
             if (state == 0) {
                 activity = manager.activity();
-                G(null);
+                onCreate(null);
             } else if (state == 1) {
                 createView();
             } else if (state == 2) {
                 onStart();
             } else {
-                P();
+                onResume();
             }
             state++;
             if (child != null) child.dispatch(state);
@@ -93,21 +76,21 @@ public class Fragment {
         while (state > target) {
             if (child != null) child.dispatch(state - 1);
             if (state == 4) {
-                O();
+                onPause();
             } else if (state == 3) {
-                S();
+                onStop();
             } else if (state == 2) {
                 if (view != null && view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
                 view = null;
             } else {
-                I();
+                onDestroy();
                 activity = null;
             }
             state--;
         }
     }
 
-    // The inflater handed to H turns a <fragment android:name android:id> tag into that fragment,
+    // The inflater handed to onCreateView turns a <fragment android:name android:id> tag into that fragment,
     // added to the child manager under the tag's id, and returns its view.
     void createView() {
         if (!inLayout) container = manager.container(id);
@@ -117,8 +100,8 @@ public class Fragment {
             public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
                 if (!"fragment".equals(name)) return null;
                 int fid = attrs.getAttributeResourceValue(ANDROID, "id", 0);
-                FragmentManager fm = i();
-                Fragment f = fm.E(fid);
+                FragmentManager fm = getChildFragmentManager();
+                Fragment f = fm.findFragmentById(fid);
                 if (f == null) {
                     try {
                         f = (Fragment) Class.forName(attrs.getAttributeValue(ANDROID, "name")).getConstructor().newInstance();
@@ -141,9 +124,9 @@ public class Fragment {
                 return onCreateView(null, name, context, attrs);
             }
         });
-        view = H(inflater, container, null);
+        view = onCreateView(inflater, container, null);
         if (view == null) return;
         if (container != null && !inLayout) container.addView(view);
-        T(view, null);
+        onViewCreated(view, null);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX's FragmentActivity (served only as an AAR): the members this app calls. Its
-// fragments follow its lifecycle; A() (onResumeFragments) resumes them after every resume; back goes
+// fragments follow its lifecycle; onResumeFragments resumes them after every resume; back goes
 // to the dispatcher's callbacks, then pops the back stack, else finishes.
 package androidx.fragment.app;
 
@@ -11,14 +11,13 @@ import androidx.activity.OnBackPressedDispatcher;
 public class FragmentActivity extends Activity {
     final FragmentManager fragments = new FragmentManager(this, null);
 
-    public final OnBackPressedDispatcher y = new OnBackPressedDispatcher(() -> {
+    final OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher(() -> {
         if (fragments.stack.isEmpty()) finish();
-        else fragments.S(null, 0);
+        else fragments.popBackStack(null, 0);
     });
 
-    public FragmentManager y() { return fragments; }
     public FragmentManager getSupportFragmentManager() { return fragments; }
-    public OnBackPressedDispatcher getOnBackPressedDispatcher() { return y; }
+    public OnBackPressedDispatcher getOnBackPressedDispatcher() { return dispatcher; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,10 +34,10 @@ public class FragmentActivity extends Activity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        A();
+        onResumeFragments();
     }
 
-    public void A() {
+    protected void onResumeFragments() {
         fragments.dispatch(4);
     }
 
@@ -62,6 +61,6 @@ public class FragmentActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        y.onBackPressed();
+        dispatcher.onBackPressed();
     }
 }

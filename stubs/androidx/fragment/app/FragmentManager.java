@@ -17,7 +17,7 @@ public class FragmentManager {
     final FragmentActivity host;
     final Fragment parent;
     final List<Fragment> added = new CopyOnWriteArrayList<>();
-    final List<BackStackRecord> stack = new CopyOnWriteArrayList<>();
+    final List<FragmentTransaction> stack = new CopyOnWriteArrayList<>();
     final ConcurrentLinkedQueue<Runnable> pending = new ConcurrentLinkedQueue<>();
     int state;
     boolean busy;
@@ -27,19 +27,19 @@ public class FragmentManager {
         this.parent = parent;
     }
 
-    FragmentActivity activity() { return parent != null ? parent.h() : host; }
+    FragmentActivity activity() { return parent != null ? parent.getActivity() : host; }
 
     ViewGroup container(int id) {
         return (ViewGroup) (parent != null ? parent.view.findViewById(id) : host.findViewById(id));
     }
 
-    // findFragmentByTag / findFragmentById: the added fragments first, then those kept by the back stack.
-    public Fragment F(String tag) {
+    // The added fragments first, then those kept by the back stack.
+    public Fragment findFragmentByTag(String tag) {
         for (Fragment f : all()) if (tag.equals(f.tag)) return f;
         return null;
     }
 
-    public Fragment E(int id) {
+    public Fragment findFragmentById(int id) {
         for (Fragment f : all()) if (f.id == id) return f;
         return null;
     }
@@ -51,9 +51,9 @@ public class FragmentManager {
         return list;
     }
 
-    // popBackStack(name, flags): with no name the top entry, or every entry with flag 1 (inclusive);
+    // With no name the top entry, or every entry with flag 1 (inclusive);
     // with a name the entries above the last one of that name, and that one too with flag 1.
-    public void S(String name, int flags) {
+    public void popBackStack(String name, int flags) {
         enqueue(() -> {
             boolean inclusive = (flags & 1) != 0;
             int keep = name == null ? (inclusive ? 0 : stack.size() - 1) : -1;
@@ -66,13 +66,17 @@ public class FragmentManager {
         });
     }
 
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
+    }
+
     // Forgets the back stack: the fragments it kept are destroyed, the shown ones stay.
     public void clearBackStack() {
         enqueue(this::dropStack);
     }
 
     void dropStack() {
-        for (BackStackRecord r : stack) for (Fragment f : r.removed) f.moveTo(0);
+        for (FragmentTransaction r : stack) for (Fragment f : r.removed) f.moveTo(0);
         stack.clear();
     }
 

@@ -44,7 +44,7 @@ public class KidNameDismissListener implements DialogInterface.OnDismissListener
             if (prevName.equals("")) {
                 FamilyDetails familyDetails = AppSettings.familyDetails;
                 int kidCount = familyDetails == null ? 1 : familyDetails.kids.size();
-                kidName = String.format(fragment.u(R.string.kid_auto_name), kidCount);
+                kidName = String.format(fragment.getString(R.string.kid_auto_name), kidCount);
             } else {
                 return;
             }

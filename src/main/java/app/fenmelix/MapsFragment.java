@@ -139,13 +139,13 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Log.d("pa_mf", "onCreate");
 
-        if (!PrefsHelper.getInstance(W()).preferences.getBoolean("isMapsOpened", false)) {
-            PrefsHelper.getInstance(W()).preferences.edit().putBoolean("isMapsOpened", true).apply();
+        if (!PrefsHelper.getInstance(requireActivity()).preferences.getBoolean("isMapsOpened", false)) {
+            PrefsHelper.getInstance(requireActivity()).preferences.edit().putBoolean("isMapsOpened", true).apply();
         }
 
         // Each back press closes only the first sheet, checked in the order add-kid, add-parent,
@@ -153,7 +153,7 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
         // finish.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 if (addKidSheetBehavior.J != 5) {
                     addKidSheetBehavior.D(5);
                 } else if (addParentSheetBehavior.J != 5) {
@@ -163,36 +163,36 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
                 } else if (menuSheetBehavior.J != 5) {
                     menuSheetBehavior.D(5);
                 } else {
-                    W().finish();
+                    requireActivity().finish();
                 }
             }
         };
-        W().y.a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public void I() {
-        U = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void O() {
-        U = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void P() {
-        U = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void S() {
-        U = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mapFragment = (SupportMapFragment) i().E(R.id.map);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
             Log.d("pa_mf", "harita bulundu");
             mapFragment.e0(this);
@@ -200,9 +200,9 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
             Log.d("pa_mf", "harita bulunamadı!");
         }
 
-        LayoutInflater li = (LayoutInflater) h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         markerHomeView =  li.inflate(R.layout.marker_home, null);
-        double dpx = t().getDisplayMetrics().xdpi;
+        double dpx = getResources().getDisplayMetrics().xdpi;
         markerBitmap = KidCodeFormatter.viewToBitmap(markerHomeView);
         // Width and height scale with the screen's horizontal dpi, keeping the 72:96 (3:4) ratio.
         // For example, 270 dpi gives 72x96 px and 540 dpi gives 144x192 px. The int cast
@@ -308,7 +308,7 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
         if (currentKidName.equals("")) {
             Log.d("pa_mf", "showSetKidNameDialog");
             FamilyDetails familyDetails = AppSettings.familyDetails;
-            Activity activity = h();
+            Activity activity = getActivity();
             if (activity != null && familyDetails != null) {
                 final LayoutInflater inflater = activity.getLayoutInflater();
                 final View dialogLayout = inflater.inflate(R.layout.dialog_kid_name, null);
@@ -323,12 +323,12 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
 
                 final DialogBuilder builder = new DialogBuilder(activity);
                 // title, custom view, dismiss listener and cancelable flag go straight into the builder's params
-                String title = u(R.string.set_kid_name_title);
+                String title = getString(R.string.set_kid_name_title);
                 AlertController.AlertParams params = builder.params;
                 params.d = title;
                 params.r = dialogLayout;
-                builder.setPositiveButton(u(R.string.save), new KidNameSaveListener(this, dialogLayout, nameHolder));
-                builder.setNegativeButton(u(R.string.cancel), new CancelClickListener(this));
+                builder.setPositiveButton(getString(R.string.save), new KidNameSaveListener(this, dialogLayout, nameHolder));
+                builder.setNegativeButton(getString(R.string.cancel), new CancelClickListener(this));
                 KidNameDismissListener dismissListener = new KidNameDismissListener(this, kidId, nameHolder);
                 params = builder.params;
                 params.m = dismissListener;
@@ -352,8 +352,8 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
                 ids[i] = familyDetails.kids.get(i).id;
                 names[i] = familyDetails.kids.get(i).name;
             }
-            DialogBuilder chooser = new DialogBuilder(h());
-            chooser.setItems(names, new KidNameChoiceListener(this, ids, names, h()));
+            DialogBuilder chooser = new DialogBuilder(getActivity());
+            chooser.setItems(names, new KidNameChoiceListener(this, ids, names, getActivity()));
             chooser.params.m = new EmptyDismissListener(this);
             chooser.show();
         });
@@ -422,19 +422,19 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
                 sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 sdf.setTimeZone(TimeZone.getDefault());
                 String lastSeenDate = sdf.format(new Date(lastSeen));
-                lastSeenFormat = v(R.string.last_seen_today, lastSeenDate);
+                lastSeenFormat = getString(R.string.last_seen_today, lastSeenDate);
                 marker.setTitle(lastSeenFormat);
             } else if (lastSeen > zeroTime - oneDay) {
                 sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 sdf.setTimeZone(TimeZone.getDefault());
                 String lastSeenDate = sdf.format(new Date(lastSeen));
-                lastSeenFormat = v(R.string.last_seen_yesterday, lastSeenDate);
+                lastSeenFormat = getString(R.string.last_seen_yesterday, lastSeenDate);
                 marker.setTitle(lastSeenFormat);
             } else {
                 sdf = new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault());
                 sdf.setTimeZone(TimeZone.getDefault());
                 String lastSeenDate = sdf.format(new Date(lastSeen));
-                lastSeenFormat = v(R.string.last_seen_older, lastSeenDate);
+                lastSeenFormat = getString(R.string.last_seen_older, lastSeenDate);
                 marker.setTitle(lastSeenFormat);
             }
 
@@ -490,20 +490,20 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
         //progress sadece 0 veya -1 olduğunda gösterilir.
         if (familyDetails.kidCode.score == -1) {
             kidCodeText.setText("---");
-            String kidcodeExpired = u(R.string.kidcode_expired);
+            String kidcodeExpired = getString(R.string.kidcode_expired);
             kidCodeExpireText.setText(kidcodeExpired);
             kidCodeProgress.setVisibility(View.VISIBLE);
         } else if (AppSettings.familyDetails.kidCode.score == 0) {
             kidCodeText.setText("---");
-            String kidcodeExpired = u(R.string.kidcode_expired);
+            String kidcodeExpired = getString(R.string.kidcode_expired);
             kidCodeExpireText.setText(kidcodeExpired);
             kidCodeProgress.setVisibility(View.VISIBLE);
         } else {
             kidCodeProgress.setVisibility(View.INVISIBLE);
-            String expTime = KidCodeFormatter.formatExpireTime(h(), AppSettings.familyDetails.kidCode.score);
+            String expTime = KidCodeFormatter.formatExpireTime(getActivity(), AppSettings.familyDetails.kidCode.score);
 
             kidCodeText.setText(AppSettings.familyDetails.kidCode.code);
-            kidCodeExpireText.setText(String.format(u(R.string.kidcode_exp), expTime));
+            kidCodeExpireText.setText(String.format(getString(R.string.kidcode_exp), expTime));
         }
     }
 
@@ -517,20 +517,20 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
         //progress sadece 0 veya -1 olduğunda gösterilir.
         if (familyDetails.parentCode.score == -1) {
             parentCodeText.setText("---");
-            String kidcodeExpired = u(R.string.kidcode_expired);
+            String kidcodeExpired = getString(R.string.kidcode_expired);
             parentCodeExpireText.setText(kidcodeExpired);
             parentCodeProgress.setVisibility(View.VISIBLE);
         } else if (AppSettings.familyDetails.parentCode.score == 0) {
             parentCodeText.setText("---");
-            String kidcodeExpired = u(R.string.kidcode_expired);
+            String kidcodeExpired = getString(R.string.kidcode_expired);
             parentCodeExpireText.setText(kidcodeExpired);
             parentCodeProgress.setVisibility(View.VISIBLE);
         } else {
             parentCodeProgress.setVisibility(View.INVISIBLE);
-            String expTime = KidCodeFormatter.formatExpireTime(h(), AppSettings.familyDetails.parentCode.score);
+            String expTime = KidCodeFormatter.formatExpireTime(getActivity(), AppSettings.familyDetails.parentCode.score);
 
             parentCodeText.setText(AppSettings.familyDetails.parentCode.code);
-            parentCodeExpireText.setText(String.format(u(R.string.kidcode_exp), expTime));
+            parentCodeExpireText.setText(String.format(getString(R.string.kidcode_exp), expTime));
         }
     }
 
@@ -561,7 +561,7 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
     }
 
     /**
-     * Logs and does nothing while the map is not set. It also returns when h() is null.
+     * Logs and does nothing while the map is not set. It also returns when getActivity() is null.
      */
     public void markCurrentLocation() {
 
@@ -571,7 +571,7 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
             Log.d("pa_mf", "map not ready!");
         } else {
 
-            final Activity activity = h();
+            final Activity activity = getActivity();
             if (activity == null) return;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -626,7 +626,7 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
             if (!kid.flagged) {
                 mapWarnCard.setVisibility(View.INVISIBLE);
             } else {
-                mapWarnText.setText(u(R.string.warning_kid_disconnected));
+                mapWarnText.setText(getString(R.string.warning_kid_disconnected));
                 mapWarnCard.setVisibility(View.VISIBLE);
             }
             return;
@@ -634,7 +634,7 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
         //else ( ==: çocuk bağlı): gps veya konum paylaşma açık mı?
         LiveStatus status = kid.live;
         if (!status.perLocation || !status.gps) {
-            mapWarnText.setText(u(R.string.warning_location_closed));
+            mapWarnText.setText(getString(R.string.warning_location_closed));
             mapWarnCard.setVisibility(View.VISIBLE);
             return;
         }

@@ -19,18 +19,18 @@ public final class DisableHistoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HistoryFragment fragment = this.fragment;
-        FragmentActivity activity = fragment.h();
-        // Without h() there is nothing to build the dialog with, so the tap is ignored.
+        FragmentActivity activity = fragment.getActivity();
+        // Without getActivity() there is nothing to build the dialog with, so the tap is ignored.
         if(activity == null) return;
         DialogBuilder builder = new DialogBuilder(activity);
-        String title = fragment.u(R.string.history_disable_title);
+        String title = fragment.getString(R.string.history_disable_title);
         builder.params.d = title;
-        String message = fragment.u(R.string.history_disable_msg);
+        String message = fragment.getString(R.string.history_disable_msg);
         builder.params.f = message;
         // Only the positive button acts, by sending the toggle-off event; cancel and back-out use
         // no-op listeners.
-        builder.setPositiveButton(fragment.u(R.string.btn_sure), new HistoryToggleOffListener(fragment));
-        builder.setNegativeButton(fragment.u(R.string.btn_cancel), NoOpClickListener.INSTANCE);
+        builder.setPositiveButton(fragment.getString(R.string.btn_sure), new HistoryToggleOffListener(fragment));
+        builder.setNegativeButton(fragment.getString(R.string.btn_cancel), NoOpClickListener.INSTANCE);
         NoOpCancelListener cancelListener = NoOpCancelListener.INSTANCE;
         builder.params.l = cancelListener;
         builder.show();

@@ -82,35 +82,35 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_history, container, false);
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Constructed enabled (true), so it handles back presses as soon as it is registered.
         final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
-                HistoryFragment.this.p().S(null, 1);
+            public void handleOnBackPressed() {
+                HistoryFragment.this.getParentFragmentManager().popBackStack(null, 1);
             }
         };
-        W().y.a(this, backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         if (pendingRequest) requestHistory();
     }
 
     @Override
-    public void T(View view, Bundle savedInstanceState) {
-        SupportMapFragment mapFragment = (SupportMapFragment) i().E(R.id.mapHistory);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapHistory);
         if (mapFragment != null) mapFragment.e0(this);
 
-        Activity activity = h();
+        Activity activity = getActivity();
         // Returning here leaves every view below unset, including adapter and datePicker.
         if (activity == null) return;
 
@@ -132,8 +132,8 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
         // 1 is the vertical orientation, matching LinearLayoutManager's default.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1);
         historyList.g(dividerItemDecoration);
-        adapter = new HistoryAdapter(points, k(), new HistoryFragmentRef(this));
-        historyList.setLayoutManager(new LinearLayoutManager(k()));
+        adapter = new HistoryAdapter(points, getContext(), new HistoryFragmentRef(this));
+        historyList.setLayoutManager(new LinearLayoutManager(getContext()));
         historyList.setAdapter(adapter);
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -165,7 +165,7 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
         // Calendar months are zero-based, so index 2 is displayed as 3.
         String dateString = formatDate(day, month + 1, year);
         dateButton.setText(dateString);
-        datePicker = new DatePickerDialog(k(), onDateSetListener, year, month, day);
+        datePicker = new DatePickerDialog(getContext(), onDateSetListener, year, month, day);
         // Both limits are taken once, so the selectable range is the 7 days before this view was
         // created.
         datePicker.getDatePicker().setMinDate(minDate);
@@ -177,7 +177,7 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
         disable.setOnClickListener(new DisableHistoryClickListener(this));
 
         ImageView disable_icon = view.findViewById(R.id.img_disable_hist);
-        disable_icon.setImageDrawable(ThemedDrawables.load(t(), R.drawable.ic_baseline_cancel, activity.getTheme()));
+        disable_icon.setImageDrawable(ThemedDrawables.load(getResources(), R.drawable.ic_baseline_cancel, activity.getTheme()));
     }
 
     /**
@@ -194,7 +194,7 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
 
         // Polyline options for drawing
         PolylineOptions polyline = new PolylineOptions();
-        Context context = k();
+        Context context = getContext();
         if (context != null) {
             polyline.u = context.getResources().getColor(R.color.purple_700);
         }
@@ -278,7 +278,7 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
         endMillis = calendar.getTime().getTime();
 
         // The range is recomputed on each retry, so returning here loses nothing.
-        if (h() == null) {
+        if (getActivity() == null) {
             pendingRequest = true;
             return;
         }

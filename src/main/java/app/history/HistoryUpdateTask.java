@@ -23,7 +23,7 @@ public class HistoryUpdateTask implements Runnable {
         // items is only checked for emptiness; an empty day gets a short toast but still refreshes
         // the list and clears the route.
         if (items.size() == 0) {
-            Toast.makeText(fragment.k(), "Bu güne ait konum verisi kaydı yok", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Bu güne ait konum verisi kaydı yok", Toast.LENGTH_SHORT).show();
         }
         // Notify the adapter's observers that the data changed
         fragment.adapter.a.b();

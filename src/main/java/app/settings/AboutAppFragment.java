@@ -26,9 +26,9 @@ public class AboutAppFragment extends Fragment
     public TextView idText;
 
     @Override
-    public void G(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.G(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class AboutAppFragment extends Fragment
             public void onClick(View v)
             {
                 ClipboardManager clipboard = null;
-                FragmentActivity activity = h();
+                FragmentActivity activity = getActivity();
                 // Without an activity there is no clipboard service, so the tap does nothing.
                 if (activity != null) {
                     clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -63,10 +63,10 @@ public class AboutAppFragment extends Fragment
                 clipboard.setPrimaryClip(clip);
 
                 DialogBuilder builder = new DialogBuilder(activity);
-                builder.params.d = u(R.string.app_name);
-                builder.params.f = u(R.string.your_id_copied_msg);
+                builder.params.d = getString(R.string.app_name);
+                builder.params.f = getString(R.string.your_id_copied_msg);
                 // The OK button's listener is empty.
-                builder.setPositiveButton(u(R.string.ok), new EmptyConfirmListener(AboutAppFragment.this));
+                builder.setPositiveButton(getString(R.string.ok), new EmptyConfirmListener(AboutAppFragment.this));
                 builder.params.k = true;
                 builder.show();
             }

@@ -32,9 +32,9 @@ public class EmailSettingsFragment extends Fragment
     public Button saveButton;
 
     @Override
-    public void G(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.G(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

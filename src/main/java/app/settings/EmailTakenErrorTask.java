@@ -20,6 +20,6 @@ public class EmailTakenErrorTask implements Runnable
     {
         emailFragment.saveButton.setEnabled(true);
         emailFragment.emailInput.setEnabled(true);
-        emailFragment.emailLayout.setError(emailFragment.u(R.string.email_taken));
+        emailFragment.emailLayout.setError(emailFragment.getString(R.string.email_taken));
     }
 }

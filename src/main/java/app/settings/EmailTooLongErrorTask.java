@@ -20,6 +20,6 @@ public class EmailTooLongErrorTask implements Runnable
     {
         emailFragment.saveButton.setEnabled(true);
         emailFragment.emailInput.setEnabled(true);
-        emailFragment.emailLayout.setError(emailFragment.u(R.string.email_too_long));
+        emailFragment.emailLayout.setError(emailFragment.getString(R.string.email_too_long));
     }
 }

@@ -31,9 +31,9 @@ public class EmailUpdatedDialogTask implements Runnable
 
         DialogBuilder builder = new DialogBuilder(activity);
 
-        builder.params.d = emailFragment.u(R.string.app_name);
-        builder.params.f = emailFragment.u(R.string.email_updated);
-        builder.setPositiveButton(emailFragment.u(R.string.ok), new EmailUpdatedOkListener(emailFragment));
+        builder.params.d = emailFragment.getString(R.string.app_name);
+        builder.params.f = emailFragment.getString(R.string.email_updated);
+        builder.setPositiveButton(emailFragment.getString(R.string.ok), new EmailUpdatedOkListener(emailFragment));
         builder.params.k = true;
         // Fires on any dismissal, OK included, so leaving the dialog always returns from this
         // screen.

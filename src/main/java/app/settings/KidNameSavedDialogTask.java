@@ -29,9 +29,9 @@ public class KidNameSavedDialogTask implements Runnable
 
         DialogBuilder builder = new DialogBuilder(activity);
 
-        builder.params.d = kidNameFragment.u(R.string.app_name);
-        builder.params.f = kidNameFragment.u(R.string.save_done);
-        builder.setPositiveButton(kidNameFragment.u(R.string.ok), new KidNameOkListener(kidNameFragment));
+        builder.params.d = kidNameFragment.getString(R.string.app_name);
+        builder.params.f = kidNameFragment.getString(R.string.save_done);
+        builder.setPositiveButton(kidNameFragment.getString(R.string.ok), new KidNameOkListener(kidNameFragment));
         // Any dismissal, OK included, navigates back out of the name screen.
         builder.params.m = new KidNameDismissListener(kidNameFragment, activity);
         builder.params.k = true;

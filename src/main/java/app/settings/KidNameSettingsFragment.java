@@ -28,9 +28,9 @@ public class KidNameSettingsFragment extends Fragment
     public Button saveButton;
 
     @Override
-    public void G(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.G(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class KidNameSettingsFragment extends Fragment
                 // Whitespace-only names pass this check.
                 if(newName.length() == 0)
                 {
-                    nameLayout.setError(u(R.string.err_name_required));
+                    nameLayout.setError(getString(R.string.err_name_required));
                     return;
                 }
 

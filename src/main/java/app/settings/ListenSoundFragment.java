@@ -16,9 +16,9 @@ import com.dorrilio.locationfinder.locator.R;
 public class ListenSoundFragment extends Fragment
 {
     @Override
-    public void G(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.G(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class RemoveKidClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        FragmentActivity activity = kidsListFragment.h();
+        FragmentActivity activity = kidsListFragment.getActivity();
         // No dialog is shown when the fragment has no activity.
         if (activity == null)
             return;
@@ -32,11 +32,11 @@ public final class RemoveKidClickListener implements View.OnClickListener
         Log.d("pa_setti", "remove kid!");
 
         DialogBuilder builder = new DialogBuilder(activity);
-        builder.params.d = kidsListFragment.u(R.string.dialog_title_sure_remove_kid);
-        builder.params.f = kidsListFragment.u(R.string.dialog_desc_sure_remove_kid);
-        builder.setPositiveButton(kidsListFragment.u(R.string.confirm), new RemoveKidListener(kidsListFragment));
+        builder.params.d = kidsListFragment.getString(R.string.dialog_title_sure_remove_kid);
+        builder.params.f = kidsListFragment.getString(R.string.dialog_desc_sure_remove_kid);
+        builder.setPositiveButton(kidsListFragment.getString(R.string.confirm), new RemoveKidListener(kidsListFragment));
         // The cancel listener is empty, so cancelling removes nothing.
-        builder.setNegativeButton(kidsListFragment.u(R.string.cancel), new CancelRemoveKidListener(kidsListFragment));
+        builder.setNegativeButton(kidsListFragment.getString(R.string.cancel), new CancelRemoveKidListener(kidsListFragment));
         builder.params.k = true;
         builder.show();
     }

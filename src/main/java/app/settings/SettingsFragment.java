@@ -16,12 +16,12 @@ public class SettingsFragment extends Fragment {
     public static final int DEFAULT_MODE = 0;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // attachToRoot is false, so the view is returned unattached and the container only
         // supplies layout parameters.
@@ -31,7 +31,7 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void T(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         //Change Kid Name button
         CardView btn = view.findViewById(R.id.cv_go_change_kid_name);

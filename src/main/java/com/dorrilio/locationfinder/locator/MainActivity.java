@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -89,8 +89,8 @@ public class MainActivity extends FragmentActivity {
     };
 
     @Override
-    public void A() {
-        super.A();
+    public void onResumeFragments() {
+        super.onResumeFragments();
 
         isResumed = true;
 
@@ -166,7 +166,7 @@ public class MainActivity extends FragmentActivity {
         } else if (CalbeNix.instance.isConnecting()) {
 
             // zaten açık mı kontrol et, açıksa bir şey yapma
-            SplashFragment opened = (SplashFragment) getSupportFragmentManager().F("pa_lf");
+            SplashFragment opened = (SplashFragment) getSupportFragmentManager().findFragmentByTag("pa_lf");
             // The splash is looked up by the same "pa_lf" tag it is opened with, so repeated calls
             // while reconnecting do not stack another splash.
             if (opened != null)
@@ -185,7 +185,7 @@ public class MainActivity extends FragmentActivity {
                 return;
 
             AppSettings.selectedKidId = AppSettings.familyDetails.kids.get(0).id;
-            final MapsFragment mapsFragment = (MapsFragment) getSupportFragmentManager().F("pa_mf");
+            final MapsFragment mapsFragment = (MapsFragment) getSupportFragmentManager().findFragmentByTag("pa_mf");
             if (mapsFragment != null) {
                 mapsFragment.refreshMap(this);
             }
@@ -194,7 +194,7 @@ public class MainActivity extends FragmentActivity {
 
     public void refreshMapFragment() {
         // eğer ekrandaysa map yenile
-        final MapsFragment mapsFragment = (MapsFragment) getSupportFragmentManager().F("pa_mf");
+        final MapsFragment mapsFragment = (MapsFragment) getSupportFragmentManager().findFragmentByTag("pa_mf");
         // The refresh only runs once the fragment reports its view is created.
         if (mapsFragment != null && mapsFragment.viewCreated) {
             runOnUiThread(new app.fenmelix.WarningRefresher(mapsFragment));
@@ -213,13 +213,13 @@ public class MainActivity extends FragmentActivity {
             Log.d("pa_main", "first options ekran\u0131n\u0131 a\u00e7");
 
             // zaten açık mı kontrol et, açıksa bir şey yapma
-            opened = (FirstOptionsFragment) getSupportFragmentManager().F("pa_fif");
+            opened = (FirstOptionsFragment) getSupportFragmentManager().findFragmentByTag("pa_fif");
             if (opened != null)
                 return;
 
             Log.d("pa_main", "firstOptionsFragment sayfas\u0131n\u0131 a\u00e7");
             fragment = new FirstOptionsFragment();
-            fragment.a0(new Bundle());
+            fragment.setArguments(new Bundle());
             tag = "pa_fif";
         } else {
             // map ekranına git
@@ -227,7 +227,7 @@ public class MainActivity extends FragmentActivity {
             Log.d("pa_main", "map ekran\u0131n\u0131 a\u00e7");
 
             // zaten açıksa haritayı yenile
-            opened = (MapsFragment) getSupportFragmentManager().F("pa_mf");
+            opened = (MapsFragment) getSupportFragmentManager().findFragmentByTag("pa_mf");
             // An already open map is refreshed on the UI thread and no second MapsFragment is
             // added.
             if (opened != null) {
@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity {
 
             Log.d("pa_main", "harita sayfas\u0131n\u0131 a\u00e7");
             fragment = new MapsFragment();
-            fragment.a0(new Bundle());
+            fragment.setArguments(new Bundle());
             tag = "pa_mf";
         }
 
@@ -321,15 +321,15 @@ public class MainActivity extends FragmentActivity {
 
         // fragment gerekli parametreleri al
         Bundle arguments = new Bundle();
-        fragment.a0(arguments);
+        fragment.setArguments(arguments);
 
         // fragment ekle
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The splash is added into myFrameLayout under the "pa_lf" tag, the same tag the
         // connecting branch checks.
-        BackStackRecord ft = new BackStackRecord(fragmentManager);
-        ft.d(R.id.myFrameLayout, fragment, fragmentName);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.myFrameLayout, fragment, fragmentName);
+        ft.commit();
 
         // ilk tokeni kontrol edip sunucuya da bildir
         tokenHandler.post(tokenCheckTask);
@@ -439,7 +439,7 @@ public class MainActivity extends FragmentActivity {
                 // flagged and the map fragment is present.
                 if (child != null && child.flagged) {
                     // eğer ekrandaysa map yenile
-                    final MapsFragment mapsFragment = (MapsFragment) getSupportFragmentManager().F("pa_mf");
+                    final MapsFragment mapsFragment = (MapsFragment) getSupportFragmentManager().findFragmentByTag("pa_mf");
                     if (mapsFragment != null) {
                         mapsFragment.refreshWarning(MainActivity.this);
                     }

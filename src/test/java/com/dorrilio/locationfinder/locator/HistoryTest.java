@@ -82,7 +82,7 @@ public class HistoryTest extends AppTest {
     }
 
     private HistoryFragment history() {
-        return (HistoryFragment) controller.get().y().F("pa_history");
+        return (HistoryFragment) controller.get().getSupportFragmentManager().findFragmentByTag("pa_history");
     }
 
     private String text(int id) {

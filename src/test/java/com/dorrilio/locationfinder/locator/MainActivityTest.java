@@ -32,7 +32,7 @@ public class MainActivityTest {
             // a backend that takes the connection and never answers: the app is still connecting
             System.setProperty("socket.url", "http://127.0.0.1:" + silent.getLocalPort());
             controller = Robolectric.buildActivity(MainActivity.class).setup();
-            Fragment shown = controller.get().getSupportFragmentManager().E(R.id.myFrameLayout);
+            Fragment shown = controller.get().getSupportFragmentManager().findFragmentById(R.id.myFrameLayout);
             assertEquals("pa_lf", shown.getTag());
             assertTrue(((SplashFragment) shown).progressBar.isShown());
         }

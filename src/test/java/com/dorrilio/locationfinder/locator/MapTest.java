@@ -60,7 +60,7 @@ public class MapTest extends AppTest {
     }
 
     private MapsFragment maps() {
-        return (MapsFragment) controller.get().getSupportFragmentManager().F("pa_mf");
+        return (MapsFragment) controller.get().getSupportFragmentManager().findFragmentByTag("pa_mf");
     }
 
     private String text(int id) {

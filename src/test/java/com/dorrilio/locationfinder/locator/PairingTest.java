@@ -102,7 +102,7 @@ public class PairingTest extends AppTest {
     @Test
     public void expiredKidCodeAsksAgainAndNoConnectionShowsConnectionError() throws Exception {
         MainActivity activity = openKidCode();
-        KidCodeFragment screen = (KidCodeFragment) activity.y().F("pa_afk");
+        KidCodeFragment screen = (KidCodeFragment) activity.getSupportFragmentManager().findFragmentByTag("pa_afk");
         String first = text(R.id.tv_kidcode);
         expire(screen);
         assertEquals("-----", text(R.id.tv_kidcode));

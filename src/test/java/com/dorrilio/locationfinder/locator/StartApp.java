@@ -31,7 +31,7 @@ public class StartApp {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             long end = System.currentTimeMillis() + 5000;
             Backend.waitFor(() -> System.currentTimeMillis() > end);
-            Fragment shown = activity.getSupportFragmentManager().E(R.id.myFrameLayout);
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.myFrameLayout);
             System.out.println("screen: " + (shown == null ? "none" : shown.getTag()));
             printTexts(activity.getWindow().getDecorView());
             View root = activity.getWindow().getDecorView();

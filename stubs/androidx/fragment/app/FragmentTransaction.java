@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's BackStackRecord (served only as an AAR): one transaction of the fragment
+// Stand-in for AndroidX's FragmentTransaction (served only as an AAR): one transaction of the fragment
 // manager. It adds one fragment to a container (replacing those in it with replace), and when put
 // on the back stack, popping it brings the replaced fragments back.
 package androidx.fragment.app;
@@ -6,7 +6,7 @@ package androidx.fragment.app;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BackStackRecord {
+public class FragmentTransaction {
     final FragmentManager manager;
     final List<Fragment> removed = new ArrayList<>();
     Fragment fragment;
@@ -14,31 +14,29 @@ public class BackStackRecord {
     String tag, name;
     boolean replace, push;
 
-    public BackStackRecord(FragmentManager manager) {
+    FragmentTransaction(FragmentManager manager) {
         this.manager = manager;
     }
 
-    // add(containerId, fragment, tag)
-    public BackStackRecord d(int containerId, Fragment fragment, String tag) {
+    public FragmentTransaction add(int containerId, Fragment fragment, String tag) {
         this.containerId = containerId;
         this.fragment = fragment;
         this.tag = tag;
         return this;
     }
 
-    public BackStackRecord replace(int containerId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
         replace = true;
-        return d(containerId, fragment, tag);
+        return add(containerId, fragment, tag);
     }
 
-    public BackStackRecord addToBackStack(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         push = true;
         this.name = name;
         return this;
     }
 
-    // commit
-    public void f() {
+    public void commit() {
         manager.enqueue(this::run);
     }
 
