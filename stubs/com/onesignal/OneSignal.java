@@ -10,19 +10,19 @@ public class OneSignal {
     static Context context;
     static String appId;
 
-    // setLogLevel: no log is kept here.
-    public static void X(int logLevel, int visualLogLevel) {
+    // No log is kept here.
+    public static void setLogLevel(int logLevel, int visualLogLevel) {
     }
 
-    public static void E(Context ctx) {
+    public static void initWithContext(Context ctx) {
         context = ctx;
     }
 
-    public static void V(String id) {
+    public static void setAppId(String id) {
         appId = id;
     }
 
-    public static m0_2 p() {
-        return new m0_2(context != null && appId != null ? PUSH_ID : null);
+    public static OSDeviceState getDeviceState() {
+        return new OSDeviceState(context != null && appId != null ? PUSH_ID : null);
     }
 }

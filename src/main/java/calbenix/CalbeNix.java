@@ -15,7 +15,7 @@ import app.settings.KidNameSettingsFragment;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.onesignal.OneSignal;
-import com.onesignal.m0_2;
+import com.onesignal.OSDeviceState;
 import com.dorrilio.locationfinder.locator.MainActivity;
 import com.dorrilio.locationfinder.locator.R;
 import com.dorrilio.locationfinder.locator.db.AppDatabase;
@@ -355,8 +355,8 @@ public class CalbeNix implements SocketListener {
             if (!currentFamilyName.equals(AppSettings.familyName))
                 PrefsHelper.getInstance(activity).setFamilyName(AppSettings.familyName);
 
-            m0_2 o = OneSignal.p();
-            String os = o == null ? null : o.a;
+            OSDeviceState o = OneSignal.getDeviceState();
+            String os = o == null ? null : o.getUserId();
             if (os != null) {
                 Log.d("parent_socket", "oturum sonrası os alınıyor");
                 // A token is already at hand, so the pending tokenCheckTask retry is cancelled.
@@ -374,7 +374,7 @@ public class CalbeNix implements SocketListener {
                 }
             }
 
-            FirebaseMessaging.c().f().c(new FcmTokenUpdateListener(CalbeNix.this));
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new FcmTokenUpdateListener(CalbeNix.this));
 
             SocketSetupTask setupTask = new SocketSetupTask(activity, false, CalbeNix.this);
             setupTask.execute();
@@ -1421,7 +1421,7 @@ public class CalbeNix implements SocketListener {
      * the one after login, which passes false.
      */
     public void startLogin() {
-        FirebaseMessaging.c().f().c(new FcmTokenLoginListener(this));
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new FcmTokenLoginListener(this));
 
         SocketSetupTask setupTask = new SocketSetupTask(activity, true, this);
         setupTask.execute();
@@ -1436,10 +1436,10 @@ public class CalbeNix implements SocketListener {
         String aaid = aaidToken;
 
         String osId = "";
-        // osId stays "" when OneSignal.p() returns null.
-        m0_2 o = OneSignal.p();
+        // osId stays "" when OneSignal.getDeviceState() returns null.
+        OSDeviceState o = OneSignal.getDeviceState();
         if (o != null)
-            osId = o.a;
+            osId = o.getUserId();
 
         // Sends only while unregistered and connected. Once onRegisterParentDone stores parentId,
         // later calls do nothing.

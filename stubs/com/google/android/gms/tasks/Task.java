@@ -11,8 +11,7 @@ public class Task<TResult> {
         this.result = result;
     }
 
-    // addOnSuccessListener
-    public Task<TResult> c(OnSuccessListener<? super TResult> listener) {
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
         return this;
     }

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.onesignal.OneSignal;
-import com.onesignal.m0_2;
+import com.onesignal.OSDeviceState;
 
 import familymodel.Child;
 
@@ -343,8 +343,8 @@ public class MainActivity extends FragmentActivity {
     public final Runnable tokenCheckTask = new Runnable() {
         @Override
         public void run() {
-            m0_2 state = OneSignal.p();
-            String token = state == null ? null : state.a;
+            OSDeviceState state = OneSignal.getDeviceState();
+            String token = state == null ? null : state.getUserId();
             // The token is polled every 1000 ms until it is non-null. Once it exists the task
             // stops rescheduling itself.
             if (token == null){

@@ -10,10 +10,10 @@ public class MainApplication extends BaseApplication {
         super.onCreate();
 
         // Runs after the base application setup, before any activity is created.
-        OneSignal.X(7, 1);
+        OneSignal.setLogLevel(7, 1);
 
         // OneSignal Initialization
-        OneSignal.E(this);
-        OneSignal.V("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
     }
 }
