@@ -149,19 +149,19 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
         }
 
         // Each back press closes only the first sheet, checked in the order add-kid, add-parent,
-        // add, menu, that is not in state 5. Only when all four are in state 5 does the press call
+        // add, menu, that is not hidden. Only when all four are hidden does the press call
         // finish.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (addKidSheetBehavior.J != 5) {
-                    addKidSheetBehavior.D(5);
-                } else if (addParentSheetBehavior.J != 5) {
-                    addParentSheetBehavior.D(5);
-                } else if (addSheetBehavior.J != 5) {
-                    addSheetBehavior.D(5);
-                } else if (menuSheetBehavior.J != 5) {
-                    menuSheetBehavior.D(5);
+                if (addKidSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                    addKidSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                } else if (addParentSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                    addParentSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                } else if (addSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                    addSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                } else if (menuSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                    menuSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 } else {
                     requireActivity().finish();
                 }
@@ -212,42 +212,34 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
         addSheet = (FrameLayout) view.findViewById(R.id.bs_map_add);
         addSheet.setClickable(true);
         addSheetBehavior = BottomSheetBehavior.from(addSheet);
-        addSheetBehavior.B(true);
-        addSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+        addSheetBehavior.setHideable(true);
+        addSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         KidSheetCallback addCallback = new KidSheetCallback(this);
-        if (!addSheetBehavior.U.contains(addCallback)) {
-            addSheetBehavior.U.add(addCallback);
-        }
+        addSheetBehavior.addBottomSheetCallback(addCallback);
 
         addKidSheet = (FrameLayout) view.findViewById(R.id.bs_map_addkid);
         addKidSheet.setClickable(true);
         addKidSheetBehavior = BottomSheetBehavior.from(addKidSheet);
-        addKidSheetBehavior.B(true);
-        addKidSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+        addKidSheetBehavior.setHideable(true);
+        addKidSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         ParentSheetCallback addKidCallback = new ParentSheetCallback(this);
-        if (!addKidSheetBehavior.U.contains(addKidCallback)) {
-            addKidSheetBehavior.U.add(addKidCallback);
-        }
+        addKidSheetBehavior.addBottomSheetCallback(addKidCallback);
 
         addParentSheet = (FrameLayout) view.findViewById(R.id.bs_map_addparent);
         addParentSheet.setClickable(true);
         addParentSheetBehavior = BottomSheetBehavior.from(addParentSheet);
-        addParentSheetBehavior.B(true);
-        addParentSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+        addParentSheetBehavior.setHideable(true);
+        addParentSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         TroubleSheetCallback addParentCallback = new TroubleSheetCallback(this);
-        if (!addParentSheetBehavior.U.contains(addParentCallback)) {
-            addParentSheetBehavior.U.add(addParentCallback);
-        }
+        addParentSheetBehavior.addBottomSheetCallback(addParentCallback);
 
         menuSheet = (FrameLayout) view.findViewById(R.id.bs_map_menu);
         menuSheet.setClickable(true);
         menuSheetBehavior = BottomSheetBehavior.from(menuSheet);
-        menuSheetBehavior.B(true);
-        menuSheetBehavior.D(BottomSheetBehavior.STATE_HIDDEN);
+        menuSheetBehavior.setHideable(true);
+        menuSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         SettingsSheetCallback menuCallback = new SettingsSheetCallback(this);
-        if (!menuSheetBehavior.U.contains(menuCallback)) {
-            menuSheetBehavior.U.add(menuCallback);
-        }
+        menuSheetBehavior.addBottomSheetCallback(menuCallback);
 
         menuSettingsButton = (Button) view.findViewById(R.id.btn_menu_settings);
         menuEmailButton = (Button) view.findViewById(R.id.btn_menu_email);

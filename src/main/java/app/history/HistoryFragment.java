@@ -122,11 +122,11 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
         int maxHeight = height / 2;
         bottomSheetView = (FrameLayout) view.findViewById(R.id.bs_history);
         bottomSheetView.setClickable(true);
-        bottomSheet = BottomSheetBehavior.w(bottomSheetView);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetView);
         bottomSheetView.getLayoutParams().height = maxHeight;
-        bottomSheet.C(150);
-        bottomSheet.B(false);
-        bottomSheet.D(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setPeekHeight(150);
+        bottomSheet.setHideable(false);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         historyList = (RecyclerView) view.findViewById(R.id.rv_history);
         Context context = historyList.getContext();
         // 1 is the vertical orientation, matching LinearLayoutManager's default.

@@ -17,8 +17,8 @@ public class BottomSheetBehavior {
     }
 
     final View view;
-    public int J = STATE_COLLAPSED;
-    public final ArrayList<BottomSheetCallback> U = new ArrayList<>();
+    int state = STATE_COLLAPSED;
+    final ArrayList<BottomSheetCallback> callbacks = new ArrayList<>();
     boolean hideable;
     int peekHeight;
 
@@ -30,39 +30,27 @@ public class BottomSheetBehavior {
         return behaviors.computeIfAbsent(view, BottomSheetBehavior::new);
     }
 
-    public static BottomSheetBehavior w(View view) {
-        return from(view);
-    }
-
-    public void B(boolean hideable) {
+    public void setHideable(boolean hideable) {
         this.hideable = hideable;
     }
 
-    public void setHideable(boolean hideable) {
-        B(hideable);
-    }
-
-    public void C(int peekHeight) {
+    public void setPeekHeight(int peekHeight) {
         this.peekHeight = peekHeight;
     }
 
     // A sheet that is not hideable is never hidden; callbacks hear of real changes only.
-    public void D(int state) {
-        if (state == J || state == STATE_HIDDEN && !hideable) return;
-        J = state;
-        view.setVisibility(state == STATE_HIDDEN ? View.GONE : View.VISIBLE);
-        for (int i = 0; i < U.size(); i++) U.get(i).onStateChanged(view, state);
-    }
-
     public void setState(int state) {
-        D(state);
+        if (state == this.state || state == STATE_HIDDEN && !hideable) return;
+        this.state = state;
+        view.setVisibility(state == STATE_HIDDEN ? View.GONE : View.VISIBLE);
+        for (int i = 0; i < callbacks.size(); i++) callbacks.get(i).onStateChanged(view, state);
     }
 
     public int getState() {
-        return J;
+        return state;
     }
 
     public void addBottomSheetCallback(BottomSheetCallback callback) {
-        if (!U.contains(callback)) U.add(callback);
+        if (!callbacks.contains(callback)) callbacks.add(callback);
     }
 }
