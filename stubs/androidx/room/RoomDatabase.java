@@ -2,6 +2,7 @@
 // the DAOs call.
 package androidx.room;
 
+import android.content.Context;
 import android.os.Looper;
 
 import androidx.room.migration.AutoMigrationSpec;
@@ -62,6 +63,36 @@ public abstract class RoomDatabase {
 
     public void endTransaction() {
         mOpenHelper.getWritableDatabase().endTransaction();
+    }
+
+    // Builds the generated <Database>_Impl beside the database class, as Room does.
+    public static class Builder<T extends RoomDatabase> {
+        private final Context context;
+        private final Class<T> klass;
+        private final String name;
+        private boolean allowMainThreadQueries;
+
+        Builder(Context context, Class<T> klass, String name) {
+            this.context = context;
+            this.klass = klass;
+            this.name = name;
+        }
+
+        public Builder<T> allowMainThreadQueries() {
+            allowMainThreadQueries = true;
+            return this;
+        }
+
+        public T build() {
+            T db;
+            try {
+                db = klass.cast(Class.forName(klass.getName() + "_Impl", true, klass.getClassLoader()).getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException("cannot find implementation for " + klass.getCanonicalName(), e);
+            }
+            db.init(new DatabaseConfiguration(context, name, SupportSQLiteOpenHelper::new, allowMainThreadQueries));
+            return db;
+        }
     }
 
     public abstract static class Callback {

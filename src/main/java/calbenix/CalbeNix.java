@@ -38,7 +38,8 @@ import app.family.pairing.ReopenSheetTask;
 
 import navigation.FragmentNavigator;
 
-import g1.p_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -1168,12 +1169,12 @@ public class CalbeNix implements SocketListener {
             // The database is built once with the name "DB_NAME", and that instance is reused by
             // every later history event.
             if (AppDatabase.INSTANCE == null) {
-                g1.q.a_2 builder = p_2.a(
+                RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(
                         applicationContext.getApplicationContext(),
                         AppDatabase.class,
                         "DB_NAME");
-                builder.h = true;
-                AppDatabase.INSTANCE = (AppDatabase) builder.b();
+                builder.allowMainThreadQueries();
+                AppDatabase.INSTANCE = builder.build();
             }
 
             AppDatabase appDatabase = AppDatabase.INSTANCE;
