@@ -21,16 +21,16 @@ public class RecyclerView extends LinearLayout {
         setOrientation(layout.orientation);
     }
 
-    /** addItemDecoration: the divider goes between the rows. */
-    public void g(DividerItemDecoration decoration) {
+    /** The divider goes between the rows. */
+    public void addItemDecoration(DividerItemDecoration decoration) {
         setDividerDrawable(decoration.divider);
         setShowDividers(SHOW_DIVIDER_MIDDLE);
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) this.adapter.a.unregisterObserver(redraw);
+        if (this.adapter != null) this.adapter.observable.unregisterObserver(redraw);
         this.adapter = adapter;
-        if (adapter != null) adapter.a.registerObserver(redraw);
+        if (adapter != null) adapter.observable.registerObserver(redraw);
         redraw();
     }
 
@@ -45,7 +45,12 @@ public class RecyclerView extends LinearLayout {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        public final AdapterDataObservable a = new AdapterDataObservable();
+        final AdapterDataObservable observable = new AdapterDataObservable();
+
+        /** Every attached list redraws its rows. */
+        public final void notifyDataSetChanged() {
+            observable.notifyChanged();
+        }
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -54,9 +59,9 @@ public class RecyclerView extends LinearLayout {
         public abstract int getItemCount();
     }
 
-    /** The adapter's observers; b() is notifyChanged: every attached list redraws its rows. */
-    public static class AdapterDataObservable extends Observable<Runnable> {
-        public void b() {
+    /** The adapter's observers. */
+    static class AdapterDataObservable extends Observable<Runnable> {
+        void notifyChanged() {
             for (Runnable r : new java.util.ArrayList<>(mObservers)) r.run();
         }
     }

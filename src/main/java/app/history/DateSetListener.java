@@ -38,7 +38,7 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
             }
         }
 
-        fragment.adapter.a.b();
+        fragment.adapter.notifyDataSetChanged();
         fragment.requestHistory();
     }
 }

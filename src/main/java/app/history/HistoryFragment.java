@@ -131,7 +131,7 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
         Context context = historyList.getContext();
         // 1 is the vertical orientation, matching LinearLayoutManager's default.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1);
-        historyList.g(dividerItemDecoration);
+        historyList.addItemDecoration(dividerItemDecoration);
         adapter = new HistoryAdapter(points, getContext(), new HistoryFragmentRef(this));
         historyList.setLayoutManager(new LinearLayoutManager(getContext()));
         historyList.setAdapter(adapter);

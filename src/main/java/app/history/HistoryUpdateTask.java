@@ -26,7 +26,7 @@ public class HistoryUpdateTask implements Runnable {
             Toast.makeText(fragment.getContext(), "Bu güne ait konum verisi kaydı yok", Toast.LENGTH_SHORT).show();
         }
         // Notify the adapter's observers that the data changed
-        fragment.adapter.a.b();
+        fragment.adapter.notifyDataSetChanged();
         // The route is drawn only once the map exists; onMapReady draws it otherwise.
         if (fragment.map != null) fragment.drawHistoryRoute();
     }
