@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.history.HistoryFragmentRef;
 import familymodel.LocationPoint;
-import mapcamera.CameraFactory;
 
 import java.util.Date;
 import java.util.List;
@@ -53,7 +53,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.PointHol
                 // point, as in drawHistoryRoute, so the point stays above the bottom sheet.
                 if (fragmentRef.fragment.map == null) return;
                 LatLng latLng = new LatLng(point.latitude - 0.0025, point.longitude);
-                fragmentRef.fragment.map.moveCamera(CameraFactory.newLatLngZoom(latLng, 16.0F));
+                fragmentRef.fragment.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0F));
             }
         });
     }

@@ -22,9 +22,17 @@ import androidx.appcompat.app.AlertController;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapListenerStub;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationBarView;
@@ -41,14 +49,6 @@ import familymodel.LiveStatus;
 import familymodel.LocationPoint;
 import familymodel.UserProfile;
 import historyinfo.HistoryInfoFragment;
-import mapcamera.CameraFactory;
-import mapcore.MapHandle;
-import mapcore.MapListenerStub;
-import mapcore.MapReadyCallback;
-import mapicons.BitmapDescriptors;
-import mapmodel.MapRemoteException;
-import mapmodel.MarkerHandle;
-import mapupdate.CameraUpdateHandle;
 import navigation.FragmentNavigator;
 import ui.ActionClickListener;
 
@@ -59,11 +59,11 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-public class MapsFragment extends Fragment implements MapReadyCallback {
+public class MapsFragment extends Fragment implements OnMapReadyCallback {
 
-    public MapHandle map;
+    public GoogleMap map;
     public SupportMapFragment mapFragment;
-    public MarkerHandle marker;
+    public Marker marker;
     public boolean viewCreated = false;
     public boolean cameraAnimated = false;
     public TextView kidCodeText, kidCodeExpireText, parentCodeText, parentCodeExpireText, mapWarnText, kidNameText;
@@ -94,7 +94,7 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
         if (familyDetails.kids.size() == 0) return;
         if (fragment.map == null) return;
         Child child = fragment.getCurrentKid();
-        MarkerHandle mark = fragment.marker;
+        Marker mark = fragment.marker;
         if (child == null) return;
 
         LocationPoint lp = child.live.lastLocation;
@@ -108,17 +108,11 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
             // there is at most one marker.
             if (mark == null) {
                 final MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.s = latLng;
-                markerOptions.v = BitmapDescriptors.fromBitmap(fragment.markerBitmap);
+                markerOptions.position(latLng);
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(fragment.markerBitmap));
                 fragment.marker = fragment.map.addMarker(markerOptions);
             } else {
-                try {
-                    mark.delegate.setPosition(latLng);
-                } catch (RemoteException e) {
-                    // The remote failure is rethrown unchecked, so callers are not forced to catch
-                    // it.
-                    throw new MapRemoteException(e);
-                }
+                mark.setPosition(latLng);
             }
             fragment.updateLastSeen(child);
 
@@ -127,9 +121,9 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
             if (forceUpdate || !fragment.cameraAnimated) {
                 fragment.cameraAnimated = true;
                 if (fragment.map != null) {
-                    final CameraUpdateHandle cameraUpdate;
+                    final CameraUpdate cameraUpdate;
                     // Zoom 16 is used for both the first centring and the forced centring.
-                    cameraUpdate = CameraFactory.newLatLngZoom(latLng, 16);
+                    cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 16);
 
                     fragment.map.moveCamera(cameraUpdate);
                 }
@@ -195,7 +189,7 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
             Log.d("pa_mf", "harita bulundu");
-            mapFragment.e0(this);
+            mapFragment.getMapAsync(this);
         } else {
             Log.d("pa_mf", "harita bulunamadı!");
         }
@@ -369,15 +363,15 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
     }
 
     @Override
-    public void onMapReady(MapHandle googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The map must be stored before markCurrentLocation, which returns early while it is null.
         map = googleMap;
-        MapHandle.MapEventListener mapListener = new MapHandle.MapEventListener() {
+        GoogleMap.MapEventListener mapListener = new GoogleMap.MapEventListener() {
         };
         try {
             map.delegate.setListener(new MapListenerStub(mapListener));
         } catch (RemoteException e) {
-            throw new MapRemoteException(e);
+            throw new RuntimeRemoteException(e);
         }
         // This posts a non-forced update, so the camera centres only if it has not already been
         // moved.
@@ -432,23 +426,15 @@ public class MapsFragment extends Fragment implements MapReadyCallback {
 
 
             Log.d("pa_mf", "mark snap göster");
-            MarkerHandle marker = this.marker;
+            Marker marker = this.marker;
             Objects.requireNonNull(marker);
-            try {
-                marker.delegate.showInfoWindow();
-            } catch (RemoteException e) {
-                throw new MapRemoteException(e);
-            }
+            marker.showInfoWindow();
         } else {
             Log.d("pa_mf", "mark snap gizle");
             marker.setTitle("");
-            MarkerHandle marker = this.marker;
+            Marker marker = this.marker;
             Objects.requireNonNull(marker);
-            try {
-                marker.delegate.hideInfoWindow();
-            } catch (RemoteException e) {
-                throw new MapRemoteException(e);
-            }
+            marker.hideInfoWindow();
 
         }
     }

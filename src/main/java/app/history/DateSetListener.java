@@ -1,10 +1,8 @@
 package app.history;
 
 import android.app.DatePickerDialog;
-import android.os.RemoteException;
 import android.widget.DatePicker;
 
-import mapmodel.MapRemoteException;
 
 public class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
@@ -31,11 +29,7 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
         // The map may not be ready yet; then there is nothing to clear.
         if (fragment.map != null) {
-            try {
-                fragment.map.delegate.clear();
-            } catch (RemoteException e) {
-                throw new MapRemoteException(e);
-            }
+            fragment.map.clear();
         }
 
         fragment.adapter.notifyDataSetChanged();

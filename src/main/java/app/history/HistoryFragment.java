@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,7 +22,11 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -31,16 +34,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dorrilio.locationfinder.locator.R;
 
 import adapters.HistoryAdapter;
-import mapcamera.CameraFactory;
-import checks.Checks;
 import compat.ThemedDrawables;
 import familymodel.Child;
 import familymodel.FamilyDetails;
 import familymodel.LocationPoint;
-import mapmodel.MapRemoteException;
-import mapcore.MapHandle;
-import mapcore.MapReadyCallback;
-import mapicons.BitmapDescriptors;
 import calbenix.CalbeNix;
 import app.data.AppSettings;
 import appstate.KidCodeFormatter;
@@ -48,12 +45,11 @@ import appstate.KidCodeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Shows one selected day of a kid's location points as a list and a numbered route on the map.
  */
-public class HistoryFragment extends Fragment implements MapReadyCallback {
+public class HistoryFragment extends Fragment implements OnMapReadyCallback {
 
 
     public RecyclerView historyList;
@@ -62,7 +58,7 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
     public BottomSheetBehavior bottomSheet;
     public View markerView;
     public TextView markerText;
-    public MapHandle map;
+    public GoogleMap map;
     public List<LocationPoint> points = new ArrayList<>();
     public TextView kidNameView;
     public Button dateButton;
@@ -108,7 +104,7 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapHistory);
-        if (mapFragment != null) mapFragment.e0(this);
+        if (mapFragment != null) mapFragment.getMapAsync(this);
 
         Activity activity = getActivity();
         // Returning here leaves every view below unset, including adapter and datePicker.
@@ -185,20 +181,16 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
      */
     public final void drawHistoryRoute() {
 
-        try {
-            map.delegate.clear();
-        } catch (RemoteException e) {
-            throw new MapRemoteException(e);
-        }
+        map.clear();
         if (points.size() == 0) return; // Nothing to draw
 
         // Polyline options for drawing
         PolylineOptions polyline = new PolylineOptions();
         Context context = getContext();
         if (context != null) {
-            polyline.u = context.getResources().getColor(R.color.purple_700);
+            polyline.color(context.getResources().getColor(R.color.purple_700));
         }
-        polyline.t = 10.0F;
+        polyline.width(10.0F);
 
         // Do it for each point available
         for (int i = 0; i < points.size(); i++) {
@@ -214,21 +206,16 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
             Bitmap scaledIcon = Bitmap.createScaledBitmap(icon, 64, 64, false);
 
             // Add polyline point
-            Checks.notNull(polyline.s, "point must not be null.");
-            polyline.s.add(latLng);
+            polyline.add(latLng);
 
             // Add numbered marker
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.s = latLng;
-            markerOptions.v = BitmapDescriptors.fromBitmap(scaledIcon);
+            markerOptions.position(latLng);
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(scaledIcon));
             map.addMarker(markerOptions);
         }
 
-        try {
-            Objects.requireNonNull(map.delegate.addPolyline(polyline), "null reference");
-        } catch (RemoteException e) {
-            throw new MapRemoteException(e);
-        }
+        map.addPolyline(polyline);
 
         // Zoom to first position
         if (points.size() > 0) {
@@ -236,12 +223,12 @@ public class HistoryFragment extends Fragment implements MapReadyCallback {
             // 0.0025 degrees of latitude is about 280 m; moving the centre south places the first
             // point above the screen centre, clear of the half-height bottom sheet.
             LatLng latLng = new LatLng(point.latitude - 0.0025, point.longitude); // Center slightly south of the first point
-            map.moveCamera(CameraFactory.newLatLngZoom(latLng, 16.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0F));
         }
     }
 
     @Override
-    public void onMapReady(MapHandle map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
         // Draws whatever points are already held; HistoryUpdateTask redraws once new items are
         // reported.

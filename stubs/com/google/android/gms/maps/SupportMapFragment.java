@@ -10,19 +10,16 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import mapcore.MapHandle;
-import mapcore.MapReadyCallback;
-
 public class SupportMapFragment extends Fragment {
-    final MapHandle map = new MapHandle();
+    final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new View(inflater.getContext());
     }
 
-    // getMapAsync: the map reaches the callback on the main thread, after the current work.
-    public void e0(MapReadyCallback callback) {
+    // The map reaches the callback on the main thread, after the current work.
+    public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

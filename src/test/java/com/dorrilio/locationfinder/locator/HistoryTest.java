@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import mapcore.MapHandle;
+import com.google.android.gms.maps.GoogleMap;
 
 public class HistoryTest extends AppTest {
     private static final long DAY = 24 * 3600_000L;
@@ -184,12 +184,12 @@ public class HistoryTest extends AppTest {
         waitFor(() -> rows() == 2);
         assertEquals(1, asked().size());
         assertAsked(0);
-        MapHandle map = h.map;
+        GoogleMap map = h.map;
         assertEquals(2, map.markers.size());
         assertEquals(10.002, map.markers.get(0).getPosition().latitude, 1e-9);
         assertEquals(10.004, map.markers.get(1).getPosition().latitude, 1e-9);
         assertEquals(1, map.polylines.size());
-        assertEquals(2, map.polylines.get(0).s.size());
+        assertEquals(2, map.polylines.get(0).getPoints().size());
         assertEquals(10.002 - 0.0025, map.cameraTarget.latitude, 1e-9);
         this.<ViewGroup>view(R.id.rv_history).getChildAt(1).performClick();
         assertEquals(10.004 - 0.0025, map.cameraTarget.latitude, 1e-9);

@@ -21,8 +21,8 @@ import app.data.AppSettings;
 import app.data.PrefsHelper;
 import app.fenmelix.MapsFragment;
 import calbenix.CalbeNix;
-import mapcore.MapHandle;
-import mapmodel.MarkerHandle;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -123,12 +123,12 @@ public class MapTest extends AppTest {
 
     @Test
     public void markerShowsTheKidsLastSeenAndCentresOnce() throws Exception {
-        MapHandle map = openMap("Ali").map;
+        GoogleMap map = openMap("Ali").map;
         assertTrue(map.markers.isEmpty());
         long now = System.currentTimeMillis(), yesterday = midnight() - 3600000, older = midnight() - 3 * 86400000L;
         move(kid, 1, 2, now);
         waitFor(() -> map.markers.size() == 1);
-        MarkerHandle marker = map.markers.get(0);
+        Marker marker = map.markers.get(0);
         assertEquals("Last seen today at " + at("HH:mm", now), marker.getTitle());
         assertTrue(marker.isInfoWindowShown());
         assertEquals(2, map.cameraTarget.latitude, 0);
@@ -198,7 +198,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void liveLocationGoesToTheKidAndTodaysTrail() throws Exception {
-        MapHandle map = openMap("Ali").map;
+        GoogleMap map = openMap("Ali").map;
         long today = midnight(), now = System.currentTimeMillis();
         // Today's history as the history screen asks for it (issue 7 drives that screen).
         CalbeNix.instance.emit("get_kid_history", kidId, today, today + 86400000L);
@@ -232,7 +232,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void kidChooserSelectsAnotherKid() throws Exception {
-        MapHandle map = openMap("Ali").map;
+        GoogleMap map = openMap("Ali").map;
         move(kid, 1, 2, System.currentTimeMillis());
         waitFor(() -> map.cameraTarget != null);
         addKid("Can");

@@ -1,9 +1,9 @@
 // Stand-in for Google Maps' BitmapDescriptorFactory (served only as an AAR): a marker icon is its bitmap.
-package mapicons;
+package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-public class BitmapDescriptors {
+public class BitmapDescriptorFactory {
     public static Bitmap fromBitmap(Bitmap bitmap) {
         return bitmap;
     }

@@ -1,13 +1,13 @@
 // Stand-in for Google Maps' CameraUpdate (served only as an AAR): a camera target and zoom.
-package mapupdate;
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public class CameraUpdateHandle {
-    public final LatLng target;
-    public final float zoom;
+public class CameraUpdate {
+    final LatLng target;
+    final float zoom;
 
-    public CameraUpdateHandle(LatLng target, float zoom) {
+    CameraUpdate(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
     }

@@ -1,10 +1,10 @@
 // Stand-in for Google Maps' binder wrapper of a map listener (served only as an AAR): holds the listener.
-package mapcore;
+package com.google.android.gms.maps;
 
 public class MapListenerStub {
-    public final MapHandle.MapEventListener listener;
+    public final GoogleMap.MapEventListener listener;
 
-    public MapListenerStub(MapHandle.MapEventListener listener) {
+    public MapListenerStub(GoogleMap.MapEventListener listener) {
         this.listener = listener;
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for Google Maps' RuntimeRemoteException (served only as an AAR): a map call's remote failure, unchecked.
-package mapmodel;
+package com.google.android.gms.maps.model;
 
 import android.os.RemoteException;
 
-public class MapRemoteException extends RuntimeException {
-    public MapRemoteException(RemoteException cause) {
+public class RuntimeRemoteException extends RuntimeException {
+    public RuntimeRemoteException(RemoteException cause) {
         super(cause);
     }
 }
