@@ -208,7 +208,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
         addSheetBehavior = BottomSheetBehavior.from(addSheet);
         addSheetBehavior.setHideable(true);
         addSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-        KidSheetCallback addCallback = new KidSheetCallback(this);
+        AddSheetCallback addCallback = new AddSheetCallback(this);
         addSheetBehavior.addBottomSheetCallback(addCallback);
 
         addKidSheet = (FrameLayout) view.findViewById(R.id.bs_map_addkid);
@@ -216,7 +216,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
         addKidSheetBehavior = BottomSheetBehavior.from(addKidSheet);
         addKidSheetBehavior.setHideable(true);
         addKidSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-        ParentSheetCallback addKidCallback = new ParentSheetCallback(this);
+        AddKidSheetCallback addKidCallback = new AddKidSheetCallback(this);
         addKidSheetBehavior.addBottomSheetCallback(addKidCallback);
 
         addParentSheet = (FrameLayout) view.findViewById(R.id.bs_map_addparent);
@@ -224,7 +224,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
         addParentSheetBehavior = BottomSheetBehavior.from(addParentSheet);
         addParentSheetBehavior.setHideable(true);
         addParentSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-        TroubleSheetCallback addParentCallback = new TroubleSheetCallback(this);
+        AddParentSheetCallback addParentCallback = new AddParentSheetCallback(this);
         addParentSheetBehavior.addBottomSheetCallback(addParentCallback);
 
         menuSheet = (FrameLayout) view.findViewById(R.id.bs_map_menu);
@@ -232,7 +232,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
         menuSheetBehavior = BottomSheetBehavior.from(menuSheet);
         menuSheetBehavior.setHideable(true);
         menuSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-        SettingsSheetCallback menuCallback = new SettingsSheetCallback(this);
+        MenuSheetCallback menuCallback = new MenuSheetCallback(this);
         menuSheetBehavior.addBottomSheetCallback(menuCallback);
 
         menuSettingsButton = (Button) view.findViewById(R.id.btn_menu_settings);

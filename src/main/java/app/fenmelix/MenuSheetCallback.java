@@ -5,20 +5,20 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Links the parent sheet to the kid sheet.
+ * Hides the menu sheet when it collapses.
  */
-public class ParentSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
+public class MenuSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final MapsFragment mainFragment;
 
-    public ParentSheetCallback(MapsFragment mainFragment) {
+    public MenuSheetCallback(MapsFragment mainFragment) {
         this.mainFragment = mainFragment;
     }
 
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        // When the parent sheet collapses, the kid sheet is hidden.
+        // When the menu sheet collapses, it is hidden.
         if (newState == BottomSheetBehavior.STATE_COLLAPSED)
-            mainFragment.addKidSheetBehavior.setState(
+            mainFragment.menuSheetBehavior.setState(
                     BottomSheetBehavior.STATE_HIDDEN);
     }
 

@@ -5,20 +5,20 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Links the settings sheet to the menu sheet.
+ * Hides the add-parent sheet when it collapses.
  */
-public class SettingsSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
+public class AddParentSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final MapsFragment mainFragment;
 
-    public SettingsSheetCallback(MapsFragment mainFragment) {
+    public AddParentSheetCallback(MapsFragment mainFragment) {
         this.mainFragment = mainFragment;
     }
 
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        // When the settings sheet collapses, the menu sheet is hidden.
+        // When the add-parent sheet collapses, it is hidden.
         if (newState == BottomSheetBehavior.STATE_COLLAPSED)
-            mainFragment.menuSheetBehavior.setState(
+            mainFragment.addParentSheetBehavior.setState(
                     BottomSheetBehavior.STATE_HIDDEN);
     }
 

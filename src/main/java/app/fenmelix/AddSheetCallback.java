@@ -5,18 +5,18 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Links the kid sheet to the main add sheet.
+ * Hides the add sheet when it collapses.
  */
-public class KidSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
+public class AddSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final MapsFragment mainFragment;
 
-    public KidSheetCallback(MapsFragment mainFragment) {
+    public AddSheetCallback(MapsFragment mainFragment) {
         this.mainFragment = mainFragment;
     }
 
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        // When the kid sheet collapses, the main add sheet is hidden too.
+        // When the add sheet collapses, it is hidden.
         if (newState == BottomSheetBehavior.STATE_COLLAPSED)
             mainFragment.addSheetBehavior.setState(
                     BottomSheetBehavior.STATE_HIDDEN);
