@@ -9,7 +9,7 @@ import app.fenmelix.NoOpCancelListener;
 import app.fenmelix.NoOpDialogClickListener;
 import app.fenmelix.WatchRewardedAdListener;
 import com.dorrilio.locationfinder.locator.R;
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Action 0 needs a PasswordFieldHolder owner and any other value needs a MapsFragment, otherwise
@@ -58,15 +58,14 @@ public final class ActionClickListener implements View.OnClickListener {
          default:
              MapsFragment frag = (MapsFragment) this.owner;
              int index = MapsFragment.defaultIndex;
-             DialogBuilder fragment_modal = new DialogBuilder(frag.getContext());
-             String getMessage = frag.getString(R.string.watch_earn_title);
-             fragment_modal.params.d = getMessage;
-             fragment_modal.params.f = frag.getString(R.string.watch_earn_msg);
-             fragment_modal.setPositiveButton(frag.getString(R.string.earn_now), new WatchRewardedAdListener(frag));
-             fragment_modal.setNegativeButton(frag.getString(R.string.btn_close), NoOpDialogClickListener.INSTANCE);
+             AlertDialog.Builder builder = new AlertDialog.Builder(frag.getContext());
+             builder.setTitle(frag.getString(R.string.watch_earn_title));
+             builder.setMessage(frag.getString(R.string.watch_earn_msg));
+             builder.setPositiveButton(frag.getString(R.string.earn_now), new WatchRewardedAdListener(frag));
+             builder.setNegativeButton(frag.getString(R.string.btn_close), NoOpDialogClickListener.INSTANCE);
              NoOpCancelListener cancelListener = NoOpCancelListener.INSTANCE;
-             fragment_modal.params.l = cancelListener;
-             fragment_modal.show();
+             builder.setOnCancelListener(cancelListener);
+             builder.show();
     }
     }
 

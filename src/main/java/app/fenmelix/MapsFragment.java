@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
@@ -42,7 +42,6 @@ import app.data.AppSettings;
 import appstate.KidCodeFormatter;
 import app.data.PrefsHelper;
 import app.settings.ListenSoundFragment;
-import dialogs.DialogBuilder;
 import familymodel.Child;
 import familymodel.FamilyDetails;
 import familymodel.LiveStatus;
@@ -307,18 +306,15 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                 // name update.
                 final String kidId = AppSettings.selectedKidId;
 
-                final DialogBuilder builder = new DialogBuilder(activity);
-                // title, custom view, dismiss listener and cancelable flag go straight into the builder's params
+                final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String title = getString(R.string.set_kid_name_title);
-                AlertController.AlertParams params = builder.params;
-                params.d = title;
-                params.r = dialogLayout;
+                builder.setTitle(title);
+                builder.setView(dialogLayout);
                 builder.setPositiveButton(getString(R.string.save), new KidNameSaveListener(this, dialogLayout, nameHolder));
                 builder.setNegativeButton(getString(R.string.cancel), new CancelClickListener(this));
                 KidNameDismissListener dismissListener = new KidNameDismissListener(this, kidId, nameHolder);
-                params = builder.params;
-                params.m = dismissListener;
-                params.k = false;
+                builder.setOnDismissListener(dismissListener);
+                builder.setCancelable(false);
                 builder.show();
             }
         }
@@ -338,9 +334,9 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback {
                 ids[i] = familyDetails.kids.get(i).id;
                 names[i] = familyDetails.kids.get(i).name;
             }
-            DialogBuilder chooser = new DialogBuilder(getActivity());
+            AlertDialog.Builder chooser = new AlertDialog.Builder(getActivity());
             chooser.setItems(names, new KidNameChoiceListener(this, ids, names, getActivity()));
-            chooser.params.m = new EmptyDismissListener(this);
+            chooser.setOnDismissListener(new EmptyDismissListener(this));
             chooser.show();
         });
 

@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorrilio.locationfinder.locator.R;
 
-import dialogs.DialogBuilder;
 import app.data.AppSettings;
 
 /**
@@ -62,12 +62,12 @@ public class AboutAppFragment extends Fragment
                 ClipData clip = ClipData.newPlainText("label", AppSettings.parentId);
                 clipboard.setPrimaryClip(clip);
 
-                DialogBuilder builder = new DialogBuilder(activity);
-                builder.params.d = getString(R.string.app_name);
-                builder.params.f = getString(R.string.your_id_copied_msg);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(getString(R.string.app_name));
+                builder.setMessage(getString(R.string.your_id_copied_msg));
                 // The OK button's listener is empty.
                 builder.setPositiveButton(getString(R.string.ok), new EmptyConfirmListener(AboutAppFragment.this));
-                builder.params.k = true;
+                builder.setCancelable(true);
                 builder.show();
             }
         });

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dorrilio.locationfinder.locator.R;
 
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Re-enables the email form and confirms the update. Closing the dialog in any way navigates back.
@@ -29,15 +29,15 @@ public class EmailUpdatedDialogTask implements Runnable
         emailFragment.saveButton.setEnabled(true);
         emailFragment.emailInput.setEnabled(true);
 
-        DialogBuilder builder = new DialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.params.d = emailFragment.getString(R.string.app_name);
-        builder.params.f = emailFragment.getString(R.string.email_updated);
+        builder.setTitle(emailFragment.getString(R.string.app_name));
+        builder.setMessage(emailFragment.getString(R.string.email_updated));
         builder.setPositiveButton(emailFragment.getString(R.string.ok), new EmailUpdatedOkListener(emailFragment));
-        builder.params.k = true;
+        builder.setCancelable(true);
         // Fires on any dismissal, OK included, so leaving the dialog always returns from this
         // screen.
-        builder.params.m = new ActivityDismissListener(emailFragment, activity);
+        builder.setOnDismissListener(new ActivityDismissListener(emailFragment, activity));
 
         builder.show();
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dorrilio.locationfinder.locator.R;
 
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Re-enables the kid name form and shows the save confirmation. It touches views, so run it on the
@@ -27,14 +27,14 @@ public class KidNameSavedDialogTask implements Runnable
         kidNameFragment.saveButton.setEnabled(true);
         kidNameFragment.nameInput.setEnabled(true);
 
-        DialogBuilder builder = new DialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.params.d = kidNameFragment.getString(R.string.app_name);
-        builder.params.f = kidNameFragment.getString(R.string.save_done);
+        builder.setTitle(kidNameFragment.getString(R.string.app_name));
+        builder.setMessage(kidNameFragment.getString(R.string.save_done));
         builder.setPositiveButton(kidNameFragment.getString(R.string.ok), new KidNameOkListener(kidNameFragment));
         // Any dismissal, OK included, navigates back out of the name screen.
-        builder.params.m = new KidNameDismissListener(kidNameFragment, activity);
-        builder.params.k = true;
+        builder.setOnDismissListener(new KidNameDismissListener(kidNameFragment, activity));
+        builder.setCancelable(true);
         builder.show();
     }
 }

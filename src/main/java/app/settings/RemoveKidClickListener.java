@@ -3,11 +3,10 @@ package app.settings;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorrilio.locationfinder.locator.R;
-
-import dialogs.DialogBuilder;
 
 /**
  * Asks for confirmation before removing a kid. The removal itself is left to RemoveKidListener.
@@ -31,13 +30,13 @@ public final class RemoveKidClickListener implements View.OnClickListener
 
         Log.d("pa_setti", "remove kid!");
 
-        DialogBuilder builder = new DialogBuilder(activity);
-        builder.params.d = kidsListFragment.getString(R.string.dialog_title_sure_remove_kid);
-        builder.params.f = kidsListFragment.getString(R.string.dialog_desc_sure_remove_kid);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(kidsListFragment.getString(R.string.dialog_title_sure_remove_kid));
+        builder.setMessage(kidsListFragment.getString(R.string.dialog_desc_sure_remove_kid));
         builder.setPositiveButton(kidsListFragment.getString(R.string.confirm), new RemoveKidListener(kidsListFragment));
         // The cancel listener is empty, so cancelling removes nothing.
         builder.setNegativeButton(kidsListFragment.getString(R.string.cancel), new CancelRemoveKidListener(kidsListFragment));
-        builder.params.k = true;
+        builder.setCancelable(true);
         builder.show();
     }
 }
