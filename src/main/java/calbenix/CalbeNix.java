@@ -838,7 +838,7 @@ public class CalbeNix implements SocketListener {
                 return;
 
             if (AppSettings.familyDetails != null)
-                AppSettings.familyDetails.kids.removeIf(new SendKidUrlClickListener(kidId));
+                AppSettings.familyDetails.kids.removeIf(new KidIdMatcher(kidId));
 
             // Only removing the selected kid needs a new selection. When paused, mapPending is set
             // and selectedKidId is left unchanged.

@@ -200,7 +200,7 @@ public class MapTest extends AppTest {
     public void liveLocationGoesToTheKidAndTodaysTrail() throws Exception {
         GoogleMap map = openMap("Ali").map;
         long today = midnight(), now = System.currentTimeMillis();
-        // Today's history as the history screen asks for it (issue 7 drives that screen).
+        // Today's history as the history screen asks for it.
         CalbeNix.instance.emit("get_kid_history", kidId, today, today + 86400000L);
         waitFor(() -> AppSettings.memberLocations.containsKey(kidId));
         move(kid, 7, 8, now);

@@ -7,10 +7,10 @@ import familymodel.Child;
 /**
  * Matches the kid with the given id.
  */
-public class SendKidUrlClickListener implements Predicate<Child> {
+public class KidIdMatcher implements Predicate<Child> {
     public final String kidId;
 
-    public SendKidUrlClickListener(String kidId) {
+    public KidIdMatcher(String kidId) {
         this.kidId = kidId;
     }
 
