@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,7 +35,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dorrilio.locationfinder.locator.R;
 
 import adapters.HistoryAdapter;
-import compat.ThemedDrawables;
 import familymodel.Child;
 import familymodel.FamilyDetails;
 import familymodel.LocationPoint;
@@ -173,7 +173,7 @@ public class HistoryFragment extends Fragment implements OnMapReadyCallback {
         disable.setOnClickListener(new DisableHistoryClickListener(this));
 
         ImageView disable_icon = view.findViewById(R.id.img_disable_hist);
-        disable_icon.setImageDrawable(ThemedDrawables.load(getResources(), R.drawable.ic_baseline_cancel, activity.getTheme()));
+        disable_icon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_cancel, activity.getTheme()));
     }
 
     /**
