@@ -1,6 +1,8 @@
-package d;
+package androidx.activity.result.contract;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,15 +13,15 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
 /**
- * H turns a permission-request result Intent into pairs of permission name and grant flag.
+ * parseResult turns a permission-request result Intent into pairs of permission name and grant flag.
  */
-public final class a_2 extends android.support.v4.media.b_2 {
+public final class RequestMultiplePermissions extends ActivityResultContract {
 
     @Override
-    public Object H(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Any other code, a null intent, or either missing extra returns
-        // an empty map.
-        if (resultCode != -1) {
+    public Object parseResult(int resultCode, Intent intent) {
+        // Any code other than RESULT_OK, a null intent, or either missing extra returns an empty
+        // map.
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         } else if (intent == null) {
             return MapsKt.emptyMap();
@@ -34,8 +36,8 @@ public final class a_2 extends android.support.v4.media.b_2 {
 
                 for(int grantIndex = 0; grantIndex < grantCount; ++grantIndex) {
                     int grantResult = grantArray[grantIndex];
-                    // 0 is PackageManager.PERMISSION_GRANTED. Any other value counts as denied.
-                    boolGrantResults.add(grantResult == 0);
+                    // Any other value counts as denied.
+                    boolGrantResults.add(grantResult == PackageManager.PERMISSION_GRANTED);
                 }
 
 

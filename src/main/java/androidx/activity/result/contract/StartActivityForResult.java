@@ -1,13 +1,13 @@
-package d;
+package androidx.activity.result.contract;
 
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-public final class b_2 extends android.support.v4.media.b_2 {
+public final class StartActivityForResult extends ActivityResultContract {
 
     @Override
-    public Object H(int resultCode, Intent intent) {
+    public Object parseResult(int resultCode, Intent intent) {
         // The result code and intent are passed through unchanged, even when the intent is null.
         return new ActivityResult(resultCode, intent);
     }
