@@ -5,6 +5,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import androidx.fragment.app.t0_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 /**
  * Shared interpolator instances and helpers that map an animation fraction to a value.
@@ -15,13 +18,13 @@ public class Interpolators {
             LINEAR_INTERPOLATOR = new LinearInterpolator();
 
     public static final TimeInterpolator
-            EASE_IN_OUT_INTERPOLATOR = new ui.easing.EaseInOutInterpolator();
+            EASE_IN_OUT_INTERPOLATOR = new FastOutSlowInInterpolator();
 
     public static final TimeInterpolator
-            EASE_IN_INTERPOLATOR = new ui.easing.EaseInInterpolator();
+            EASE_IN_INTERPOLATOR = new FastOutLinearInInterpolator();
 
     public static final TimeInterpolator
-            EASE_OUT_INTERPOLATOR = new ui.easing.EaseOutInterpolator();
+            EASE_OUT_INTERPOLATOR = new LinearOutSlowInInterpolator();
 
     public static final TimeInterpolator
             DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
