@@ -1,25 +1,25 @@
 // Stand-in for AndroidX's WindowInsetsCompat (served only as an AAR): the system bar insets.
-package compat;
+package androidx.core.view;
 
 import android.graphics.Insets;
 import android.view.WindowInsets;
 
-public class InsetsSnapshot {
+public class WindowInsetsCompat {
     private final Insets bars;
 
-    public InsetsSnapshot(WindowInsets insets) {
+    public WindowInsetsCompat(WindowInsets insets) {
         bars = insets.getInsets(WindowInsets.Type.systemBars());
     }
 
-    public int getLeftInset() {
+    public int getSystemWindowInsetLeft() {
         return bars.left;
     }
 
-    public int getRightInset() {
+    public int getSystemWindowInsetRight() {
         return bars.right;
     }
 
-    public int getBottomInset() {
+    public int getSystemWindowInsetBottom() {
         return bars.bottom;
     }
 }
