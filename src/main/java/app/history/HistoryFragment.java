@@ -68,7 +68,7 @@ public class HistoryFragment extends Fragment implements OnMapReadyCallback {
      */
     public int year, month, day;
     /**
-     * Set whenever a history request could not be sent; P() retries it.
+     * Set whenever a history request could not be sent; onResume() retries it.
      */
     public boolean pendingRequest = false;
     public long startMillis;
@@ -282,7 +282,7 @@ public class HistoryFragment extends Fragment implements OnMapReadyCallback {
         } else {
             result = false;
         }
-        // Any unmet condition above leaves the request pending for the next P().
+        // Any unmet condition above leaves the request pending for the next onResume().
         if (!result) pendingRequest = true;
         else pendingRequest = false;
     }

@@ -12,7 +12,7 @@ public final class ShowDatePickerListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The button gets this listener only after datePicker is built in T().
+        // The button gets this listener only after datePicker is built in onViewCreated.
         fragment.datePicker.show();
     }
 }
